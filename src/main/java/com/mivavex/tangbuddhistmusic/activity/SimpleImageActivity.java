@@ -1,0 +1,52 @@
+package com.mivavex.tangbuddhistmusic.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.ArrayList;
+
+public class SimpleImageActivity extends FragmentActivity {
+
+	private ArrayList<String> arrimage=new ArrayList<String>();
+    
+
+    @Override
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+      
+        getIntent().getIntExtra("com.nostra13.example.universalimageloader.FRAGMENT_INDEX", 0);
+
+        int id =getIntent().getIntExtra("id", 0);
+		String name = getIntent().getStringExtra("name");
+		String images = getIntent().getStringExtra("images");
+		images=images.replace("[", "");
+		images=images.replace("]", "");
+		int x=test(images,",");
+		if (!arrimage.isEmpty()) {
+			arrimage.clear();
+		}
+		for (int i = 0; i <= x; i++) {
+			String[] arr = images.split(",");
+			arrimage.add(arr[i]);
+		}
+		
+		String tag = ImageGridFragment.class.getSimpleName();
+		Fragment fr = getSupportFragmentManager().findFragmentByTag(tag);
+		
+		if (fr == null) {
+
+  
+			fr=new ImageGridFragment(id, name, arrimage);
+        }
+
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fr, tag).commit();
+    }
+
+	/**
+	 * 统计 s 在 src 中出现的次数
+	 */
+	private int test(String src, String s) {
+		return (src.length() - src.replace(s, "").length()) / s.length();
+	}
+}
