@@ -49,7 +49,7 @@ public class CustomAudioIcon extends ImageView implements View.OnTouchListener {
 		super(context, attrs);
 		this.context = context;
 		TypedArray a=context.obtainStyledAttributes(attrs,R.styleable.CustomAudioIcon);
-		type = a.getInt(R.styleable.CustomAudioIcon_CustomAudioIcon_type, defaultType);
+		type = a.getInt(R.styleable.CustomAudioIcon_type, defaultType);
 		a.recycle();
 		init();
 		setClickable(true);

@@ -39,13 +39,13 @@ public class MusicListView extends RelativeLayout {
 		view = LayoutInflater.from(context).inflate(R.layout.list_item, this, true);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MusicListView);
-		String title = a.getString(R.styleable.MusicListView_MusicListView_title_);
+		String title = a.getString(R.styleable.MusicListView_title);
 		if(title!=null){
 			TextView title1 = (TextView)findViewById(R.id.title);
 			title1.setText(title);
 		}
 		// Title and icon are optional attributes. A missing one keeps the layout's default.
-		Drawable dw = a.getDrawable(R.styleable.MusicListView_MusicListView_icon);
+		Drawable dw = a.getDrawable(R.styleable.MusicListView_icon);
 		if(dw != null){
 			ImageView iv = (ImageView)findViewById(R.id.icon);
 			iv.setImageDrawable(dw);
