@@ -85,10 +85,10 @@ public class AllMusicActivity extends Activity implements OnClickListener {
 	}
 
 	private void initView() {
-		// One reused intent sends commands on "com.demouser". The "id" extra selects the command:
+		// One reused intent sends commands on "com.xiazdong". The "id" extra selects the command:
 		// "1" carries the track list, "3" carries the track index as a string.
 		intent = new Intent();
-		intent.setAction("com.demouser");
+		intent.setAction("com.xiazdong");
 
 		back_to_main = (ImageView) findViewById(R.id.back_to_main);
 		back_to_main.setOnClickListener(this);

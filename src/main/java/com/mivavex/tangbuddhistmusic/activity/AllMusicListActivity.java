@@ -66,7 +66,7 @@ public class AllMusicListActivity extends BaseActivity {
 	private void initView() {
 
 		intent = new Intent();
-		intent.setAction("com.demouser");
+		intent.setAction("com.xiazdong");
 		createMusicList = (Button) findViewById(R.id.create_music_list);
 		createMusicList.setOnClickListener(new OnClickListener() {
 
@@ -113,7 +113,7 @@ public class AllMusicListActivity extends BaseActivity {
 			// Item 0 deletes the playlist, then reloads list from the database.
 			DBUtils.getInstantce(instance).deleteMusicListById(list.get(index).getId());
 			list = DBUtils.getInstantce(instance).queryMusicListList();
-			adapter.notifyDataSetChanged();
+			all_music_list_listview.setAdapter(adapter = new MusicListListAdapter(list, instance));
 			break;
 		case 1:
 

@@ -68,7 +68,7 @@ public class MusicListListActivity extends BaseActivity
 	private void initView( )
 	{
 		intent = new Intent( );
-		intent.setAction( "com.listener.action" );
+		intent.setAction( "com.xiazdong" );
 		music_list_listview = (ListView) findViewById( R.id.music_list_listview );
 		final List<Music> list = DBUtils.getInstantce( instance ).getMusicListList( currentMusicListId );
 		if ( list.size( ) != 0 )

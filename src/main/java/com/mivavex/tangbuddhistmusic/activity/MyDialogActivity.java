@@ -57,6 +57,7 @@ public class MyDialogActivity extends BaseActivity{
 					Toast.makeText(MyDialogActivity.this, "名字不能为空", Toast.LENGTH_SHORT).show();
 				}else
 				{
+					share.edit().putString("name", name.getText().toString()).commit();
 					if(zhifu.equals("0"))
 					{
 						//name为获取到的名字

@@ -54,7 +54,7 @@ public class MyFavouriteMusicActivity extends BaseActivity {
 
 	private void initView() {
 		intent = new Intent();
-		intent.setAction("com.sample.musiccontrol");
+		intent.setAction("com.xiazdong");
 
 		downloadListView = (ListView) findViewById(R.id.download_listview);
 		instance.getLayoutInflater();

@@ -176,7 +176,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
         // 10 previous, 11 start/stop, 2 next, 9 mode, 12 seek, 3 play at index, 8 sent on resume
         // and after a play-state update. Extras such as "currentMusic" and "progress" stay on the
         // Intent and ride along with later broadcasts.
-        intent.setAction("com.player.control");  
+        intent.setAction("com.xiazdong");  
 
         preferencess = this.getSharedPreferences("isPlay", MODE_PRIVATE);
 
@@ -397,7 +397,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
                     @Override
                     public void onItemClick(PopuJar source, int pos, int actionId) {
                         intent.putExtra("id", "3");
-                        intent.putExtra("currentMusic", currentMusic+"");
+                        intent.putExtra("currentMusic", pos+"");
                         sendBroadcast(intent);
                         jar.notifyAdapterChanged();
                     }
@@ -708,7 +708,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
 
         receiver = new Receiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.uhuoban.play");
+        filter.addAction("com.sampleapp.play");
         registerReceiver(receiver, filter);
     }
 

@@ -10,7 +10,7 @@ import com.mivavex.tangbuddhistmusic.activity.tabactivity.AlarmClockActivity;
 import com.mivavex.tangbuddhistmusic.services.BundleApplication;
 
 /**
- * Turns the start and stop alarm actions into "com.asmith" broadcasts, each carrying a command
+ * Turns the start and stop alarm actions into "com.xiazdong" broadcasts, each carrying a command
  * string in "id".
  */
 public final class AlarmClockReceiver extends BroadcastReceiver {
@@ -23,7 +23,7 @@ public final class AlarmClockReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context mContext, Intent intent) {
         Intent broadcastIntent = new Intent();
-        broadcastIntent.setAction("com.asmith");
+        broadcastIntent.setAction("com.xiazdong");
         String action = intent.getAction();
         BundleApplication musicApp = (BundleApplication) mContext.getApplicationContext();
         preferencess = musicApp.getSharedPreferences("isPlay", 0);
@@ -37,7 +37,7 @@ public final class AlarmClockReceiver extends BroadcastReceiver {
                 return;
             }
             broadcastIntent.putExtra("id", "5");
-            broadcastIntent.putExtra("playMode", ac.getPlayMode().playMode);
+            broadcastIntent.putExtra("playMode", "" + ac.getPlayMode().playMode);
             musicApp.sendBroadcast(broadcastIntent);
             // The same intent is sent again, so besides id "3" and currentMusic "0" it still
             // carries playMode.
@@ -47,8 +47,8 @@ public final class AlarmClockReceiver extends BroadcastReceiver {
         } else if ("com.jdoe.app.ACTION_STOP_ALARM_CLOCK".equals(action)) {
             Log.e("JDOE", "闹钟停止  From Receiver");
             // Reads key "isPalying" from the "isPlay" preferences. Id "7" is sent only when the
-            // key is false or absent.
-            if (!preferencess.getBoolean("isPalying", false)) {
+            // key is true, i.e. the music plays.
+            if (preferencess.getBoolean("isPalying", false)) {
                 broadcastIntent.putExtra("id" , "7");
                 musicApp.sendBroadcast(broadcastIntent);
             }

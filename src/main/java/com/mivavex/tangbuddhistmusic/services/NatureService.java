@@ -267,7 +267,7 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 		registerReceiver(exitNotifi, filter3);
 		
 		IntentFilter filter7 = new IntentFilter();
-		filter7.addAction("com.sampleuser");
+		filter7.addAction("com.xiazdong");
 		registerReceiver(receiver, filter7);
 
 		// 设置监听事件

@@ -163,8 +163,8 @@ public class CommonUtils {
 	public static int getCurrentStateFromSharedPreferenced(Context context,String key){
 		SharedPreferences sharedPreferences = context.getSharedPreferences(fileSave,
 				 Context.MODE_PRIVATE);
-		// Returns 4 when the key was never saved. For "play_mode", 4 matches no MODE_ constant.
-		return sharedPreferences.getInt(key, 4);
+		// Returns 3 when the key was never saved. For "play_mode", 3 is NatureService.MODE_SEQUENCE.
+		return sharedPreferences.getInt(key, 3);
 	}
 	
 	public static int getLastTimePlaying_list(Context context , String key){

@@ -43,6 +43,11 @@ public class TabHostActivity extends TabActivity implements TabHost.OnTabChangeL
 		// updateTab must run after init for the icons to match the selection.
 		updateTab(mTabHost, 0);
 	}
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		gestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
 	private void init() {
 		setIndicator(R.drawable.my_music_choose, 0, new Intent(this,MyMusicActivty.class));
 		setIndicator(R.drawable.clouds, 1, new Intent(this,BuddhaMusicRepoAct.class));

@@ -1,0 +1,11 @@
+// Stand-in for com.lidroid.xutils.http.ResponseInfo (xUtils, not served): the answer's body.
+package com.lidroid.xutils.http;
+
+public final class ResponseInfo<T> {
+
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
