@@ -1,10 +1,13 @@
 package com.mivavex.tangbuddhistmusic;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -23,6 +29,7 @@ import stub.server.StubServer;
  * and prints the texts its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostShims.Host.class, HostShims.Spec.class, HostShims.NoSdkSandbox.class, HostShims.ImplicitServices.class})
 public class StartApp {
 
 	@Test
@@ -46,6 +53,11 @@ public class StartApp {
 			}
 		}
 		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+		// Lets what the screen fetches in the background arrive.
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 		System.out.println("== " + name);
 		print(activity.getWindow().getDecorView());
 	}

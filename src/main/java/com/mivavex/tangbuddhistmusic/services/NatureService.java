@@ -326,6 +326,10 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 						mediaPlayer.start();
 						break;
 
+					case MODE_ALL_LOOP:
+						playNext();
+						break;
+
 					case MODE_RANDOM:
 						play(getRandomPosition(), 0);
 						break;

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,8 +39,8 @@ public class BlessingTest {
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400 && !condition.call(); i++) {
-			SystemClock.sleep(50);
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.call());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alterix.sound.R;
 import com.mivavex.tangbuddhistmusic.dao.DBUtils;
@@ -58,12 +59,12 @@ public class BuddhaMusicAlbumActTest {
 		Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
 		assertEquals("22", intent.getStringExtra("mTag"));
 		ListView tracks = open(BuddhaMusicAlbumAct.class, intent, 1);
-		assertEquals("莲池赞", ((android.widget.TextView) tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.textView2_name)).getText());
+		assertEquals("莲池赞", ((TextView) tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.textView2_name)).getText());
 	}
 
 	@Test
 	public void emptyAlbumListIsADataError() throws Exception {
-		Activity act = Robolectric.buildActivity(BuddhaMusicAlbumActivity.class, new Intent().putExtra("id", "0")).setup().get();
+		Robolectric.buildActivity(BuddhaMusicAlbumActivity.class, new Intent().putExtra("id", "0")).setup();
 		waitFor(() -> "获取数据错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

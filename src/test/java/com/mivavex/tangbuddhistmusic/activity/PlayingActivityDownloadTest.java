@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.alterix.sound.R;
 import com.mivavex.tangbuddhistmusic.dao.DBUtils;
 import com.mivavex.tangbuddhistmusic.utils.CommonUtils;
+import com.mozillaonline.providers.DownloadManager;
 import com.mozillaonline.providers.downloads.DownloadService;
 import com.mozillaonline.providers.downloads.ui.DownloadList;
 
@@ -45,6 +46,10 @@ public class PlayingActivityDownloadTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
+		Field db = DBUtils.class.getDeclaredField("instance");
+		db.setAccessible(true);
+		db.set(null, null);
+		DownloadManager.REQUESTS.clear();
 		DBUtils.getInstantce(app).insertMusicToHistory(TITLE, URL);
 	}
 
@@ -57,13 +62,14 @@ public class PlayingActivityDownloadTest {
 	@Test
 	public void downloadsStreamedTrackOnceAndListsIt() throws Exception {
 		PlayingActivity activity = player(2);
+		shadowOf(app).clearStartedServices();
 		activity.findViewById(R.id.btnDownload).performClick();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
 
 		File file = new File(Environment.getExternalStorageDirectory(), "tang/" + TITLE + ".mp3");
-		for (int i = 0; i < 100 && !file.exists(); i++) {
+		for (int i = 0; i < 100 && DownloadManager.REQUESTS.get(0).status < DownloadManager.STATUS_SUCCESSFUL; i++) {
 			Thread.sleep(50);
 		}
 		byte[] served;
@@ -98,7 +104,6 @@ public class PlayingActivityDownloadTest {
 	public void localTrackNeedsNoDownload() {
 		PlayingActivity activity = player(1);
 		activity.findViewById(R.id.btnDownload).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("此歌曲是本地歌曲，不需要下载", ShadowToast.getTextOfLatestToast());
 	}
 }

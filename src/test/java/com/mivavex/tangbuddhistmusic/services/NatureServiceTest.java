@@ -118,12 +118,17 @@ public class NatureServiceTest {
 	}
 
 	@Test
-	public void trackEndMovesOnInSequenceAndRepeatsInOneLoop() {
+	public void trackEndMovesOnInSequenceWrapsInAllLoopAndRepeatsInOneLoop() {
 		cmd("3", "currentMusic", "1");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertPlays("c");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertFalse(player.isPlaying());
+		cmd("5", "playMode", "1");
+		cmd("3", "currentMusic", "1");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertPlays("a");
 		cmd("5", "playMode", "0");
 		cmd("3", "currentMusic", "0");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));

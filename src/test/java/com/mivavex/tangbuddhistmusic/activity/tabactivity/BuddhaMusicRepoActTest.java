@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 
@@ -38,9 +37,9 @@ public class BuddhaMusicRepoActTest {
 		StubServer.start();
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) {
-			SystemClock.sleep(50);
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.call());
