@@ -4,17 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alterix.sound.R;
+import com.mivavex.tangbuddhistmusic.adapter.BuddhaBaseAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.HttpResponse;
@@ -118,27 +117,16 @@ public class XzBackground extends BaseActivity implements AdapterView.OnItemClic
 		}
 	}
 
-	class BackgroundAdapter extends BaseAdapter {
+	class BackgroundAdapter extends BuddhaBaseAdapter<BackgroundItem> {
 
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		BackgroundAdapter() {
+			super(items, XzBackground.this);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(XzBackground.this).inflate(R.layout.adapter_background, parent, false);
+				convertView = inflate(R.layout.adapter_background, parent, false);
 			}
 			BackgroundItem item = items.get(position);
 			((TextView) convertView.findViewById(R.id.background_tv)).setText(item.name);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.MenuItem;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alterix.sound.R;
+import com.mivavex.tangbuddhistmusic.activity.tabactivity.MyMusicActivty;
 import com.mivavex.tangbuddhistmusic.bean.Music;
 import com.mivavex.tangbuddhistmusic.bean.MusicList;
 import com.mivavex.tangbuddhistmusic.dao.DBUtils;
@@ -104,6 +106,30 @@ public class LocalListsTest {
 	}
 
 	// J3
+	// J2: each row of My music counts its list and opens it.
+	@Test
+	public void myMusicRowsCountTheirListsAndOpenThem() throws Exception {
+		String a = mp3(CommonUtils.basePath, "a.mp3");
+		mp3(CommonUtils.basePath, "b.mp3");
+		mp3(CommonUtils.basePath2, "c.mp3");
+		DBUtils.getInstantce(app).addToMusicList(1, "a.mp3", a);
+		DBUtils.getInstantce(app).insertMusicToHistory("a.mp3", a);
+		DBUtils.getInstantce(app).insertMusicToHistory("online", "http://music.example/o.mp3");
+
+		MyMusicActivty m = Robolectric.buildActivity(MyMusicActivty.class).setup().get();
+		int[] rows = { R.id.all_, R.id.already_, R.id.favourite, R.id.listener_test };
+		String[] counts = { "3", "2", "1", "2" };
+		Class<?>[] opens = { AllMusicActivity.class, AlreadyDownloadActivity.class,
+				MyFavouriteMusicActivity.class, ListenTestActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			View row = m.findViewById(rows[i]);
+			assertEquals(counts[i], ((TextView) row.findViewById(R.id.account)).getText().toString());
+			row.performClick();
+			assertEquals(opens[i].getName(),
+					shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
 	@Test
 	public void allMusicListsBothFoldersAndTapPlaysTrack() throws Exception {
 		mp3(CommonUtils.basePath, "a.mp3");

@@ -105,6 +105,12 @@ public class NatureServiceTest {
 		cmd("2");
 		cmd("10");
 		assertPlays("c");
+		// Random: before any play/pause press, a draw of the same track leaves it playing.
+		cmd("5", "playMode", "2");
+		cmd("2");
+		assertTrue(player.isPlaying());
+		cmd("5", "playMode", "0");
+		cmd("3", "currentMusic", "2");
 		cmd("11");
 		cmd("3", "currentMusic", "2");
 		assertFalse(player.isPlaying() || flag());
@@ -112,9 +118,6 @@ public class NatureServiceTest {
 		assertPlays("c");
 		cmd("9");
 		assertEquals(NatureService.MODE_ALL_LOOP, service.getCurrentMode());
-		cmd("5", "playMode", "2");
-		cmd("2");
-		assertTrue(player.isPlaying());
 	}
 
 	@Test

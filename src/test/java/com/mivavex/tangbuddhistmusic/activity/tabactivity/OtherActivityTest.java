@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.alterix.sound.R;
+import com.mivavex.tangbuddhistmusic.HostShims;
 import com.mivavex.tangbuddhistmusic.activity.AboutActivity;
 import com.mivavex.tangbuddhistmusic.activity.BuShisActivity;
 import com.mivavex.tangbuddhistmusic.activity.DonationActivity;
@@ -21,23 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowContextImpl;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OtherActivityTest.ImplicitServices.class)
+@Config(shadows = HostShims.ImplicitServices.class)
 public class OtherActivityTest {
-
-	/** Android lets apps below target 21 (this one) start services by action; Robolectric refuses at any target. */
-	@Implements(className = "android.app.ContextImpl")
-	public static class ImplicitServices extends ShadowContextImpl {
-		@Implementation
-		@Override
-		protected void validateServiceIntent(Intent service) {
-		}
-	}
 
 	// J15: the switch starts/stops the reminder service and is remembered; each row opens its screen.
 	@Test
