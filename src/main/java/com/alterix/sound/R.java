@@ -743,6 +743,7 @@ public final class R {
         public static final int favourite = 2131165211;
         public static final int feed_type_img_btn = 2131165471;
         public static final int file = 2131165825;
+        public static final int finish = 2131165242;
         public static final int forard_text_tv = 2131165479;
         public static final int forward = 2131165205;
         public static final int forward_image_gv_layout = 2131165478;

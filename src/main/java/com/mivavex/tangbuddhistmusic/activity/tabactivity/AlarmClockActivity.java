@@ -102,7 +102,7 @@ public class AlarmClockActivity extends BaseActivity implements
 
 		TextView title=(TextView) findViewById(R.id.bt_dingshi);
 		title.setText("定时");
-		mFinishView = findViewById(R.id.save);
+		mFinishView = findViewById(R.id.finish);
 		mFinishView.setOnClickListener(this);
 		// 设置字体
 		FontUtils.setButtonFont(this, title);
@@ -151,7 +151,7 @@ public class AlarmClockActivity extends BaseActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		int index = -1;
 		switch (v.getId()) {
-		case R.id.save:
+		case R.id.finish:
 			LogUtils.e("ALARM_LOG", mHour.getCurrentItem() + "点"
 					+ mMinute.getCurrentItem() + "分");
 			// The date stays today's, and only hour, minute and second are replaced. A chosen time

@@ -41,7 +41,7 @@ public class AlarmClockActivityTest {
 			a.findViewById(R.id.add_timing).performClick();
 			((WheelView) a.findViewById(R.id.hour)).setCurrentItem(hour);
 			((WheelView) a.findViewById(R.id.minute)).setCurrentItem(30);
-			a.findViewById(R.id.save).performClick();
+			a.findViewById(R.id.finish).performClick();
 		}
 		assertEquals("时间段内有重复,请重新设置!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getAdapter().getCount());
