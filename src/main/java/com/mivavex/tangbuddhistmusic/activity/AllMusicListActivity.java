@@ -24,6 +24,7 @@ import com.mivavex.tangbuddhistmusic.bean.Music;
 import com.mivavex.tangbuddhistmusic.bean.MusicList;
 import com.mivavex.tangbuddhistmusic.dao.DBUtils;
 import com.mivavex.tangbuddhistmusic.services.NatureService;
+import com.mivavex.tangbuddhistmusic.utils.CommonUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -142,6 +143,7 @@ public class AllMusicListActivity extends BaseActivity {
 			// Playlist number is the database id plus 4, e.g. id 2 becomes 6. AllMusicActivity
 			// sends 1 for the full list.
 			intent4.putExtra("com.example.nature.CURRENT_PLAY_LIST", music_list_id + 4);
+			CommonUtils.setPlaying_list(instance, "com.example.nature.CURRENT_PLAY_LIST", music_list_id + 4);
 
 			startActivity(intent4);
 			break;

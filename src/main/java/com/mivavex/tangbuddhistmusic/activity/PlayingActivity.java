@@ -750,7 +750,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
                 // same list that musicList holds here.
                 currentMusic = intent.getIntExtra("com.example.nature.UPDATE_CURRENT_MUSIC", 0);//此方法未初始化为0一样
                 music_name.setText(musicList.get(currentMusic).getTitle());
-                boolean isFavourite = DBUtils.getInstantce(instance).IsFavourite(musicList.get(currentMusic).getTitle());
+                isFavourite = DBUtils.getInstantce(instance).IsFavourite(musicList.get(currentMusic).getTitle());
                 CustomAudioIcon favourite = (CustomAudioIcon) instance.findViewById(R.id.btnFavourite);
                 // Stores the track index under the CURRENT_POSITION key.
                 CommonUtils.saveStausToSharedPreferenced(context, CURRENT_POSITION,currentMusic);

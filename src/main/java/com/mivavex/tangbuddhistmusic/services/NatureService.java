@@ -406,6 +406,8 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 					mediaPlayer.start();
 					isPause = false;
 					isPlaying = true;
+					handler.removeMessages(updateProgress);
+					handler.sendEmptyMessage(updateProgress);
 					Log.e("isPlaying1", isPlaying + "");
 					preferences.edit().putBoolean("isPalying", isPlaying).commit();
 					notification.contentView.setImageViewResource(R.id.notify_button_play_pause,
@@ -577,6 +579,7 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(NATURE_PLAY_NOTIFI)) {
+				setClickPlayButton(true);
 				play(currentMusic, 0);
 
 			}

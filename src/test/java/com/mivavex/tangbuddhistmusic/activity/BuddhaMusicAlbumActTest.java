@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,9 @@ public class BuddhaMusicAlbumActTest {
 		Activity act = Robolectric.buildActivity(screen, intent).setup().get();
 		ListView list = (ListView) act.findViewById(R.id.fyg_list_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		shadowOf(Looper.getMainLooper()).idle();
+		// Every row shows inside the scrolling screen, not one at a time.
+		assertEquals(rows, list.getChildCount());
 		return list;
 	}
 

@@ -255,9 +255,11 @@ public class LocalListsTest {
 		assertEquals(3, played("1").size());
 		assertEquals(id + 4, nextStarted(PlayingActivity.class).getIntExtra("com.example.nature.CURRENT_PLAY_LIST", 0));
 
+		CommonUtils.setPlaying_list(app, PlayingActivity.CURRENT_PLAY_LIST, 2);
 		lists.onContextItemSelected(contextItem(1, lv, 1));
 		assertEquals(3, played("0").size());
-		assertEquals(id + 4, nextStarted(PlayingActivity.class).getIntExtra("com.example.nature.CURRENT_PLAY_LIST", 0));
+		// The player shows the playlist that plays, not the last saved list.
+		assertEquals(3, start(PlayingActivity.class, nextStarted(PlayingActivity.class)).getMusicList().size());
 		lists.onContextItemSelected(contextItem(0, lv, 1));
 		assertEquals(1, lv.getCount());
 		assertEquals("我喜欢", ((MusicList) lv.getItemAtPosition(0)).getMusicListName());

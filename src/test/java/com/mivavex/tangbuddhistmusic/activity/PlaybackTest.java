@@ -106,8 +106,12 @@ public class PlaybackTest {
 		a.findViewById(R.id.btnStartStop).performClick();
 		assertPlays(0);
 
+		a.findViewById(R.id.btnFavourite).performClick();
 		a.findViewById(R.id.btnNext).performClick();
 		assertPlays(1);
+		// The heart follows the new track: one tap adds it.
+		a.findViewById(R.id.btnFavourite).performClick();
+		assertTrue(DBUtils.getInstantce(a).IsFavourite(all.get(1).getTitle()));
 		assertEquals(all.get(1).getTitle(), ((TextView) a.findViewById(R.id.music_name)).getText().toString());
 		a.findViewById(R.id.btnPrevious).performClick();
 		assertPlays(0);

@@ -138,8 +138,36 @@ public class NatureServiceTest {
 		assertPlays("a");
 	}
 
+	private int progressBroadcastsIn(long millis) {
+		shadowOf(app).clearBroadcastIntents();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		int n = 0;
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			n += NatureService.ACTION_UPDATE_PROGRESS.equals(i.getAction()) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void progressBroadcastsResumeAfterPauseWithOneLoop() {
+		cmd("3", "currentMusic", "0");
+		cmd("11");
+		cmd("3", "currentMusic", "0");
+		assertEquals(0, progressBroadcastsIn(2000));
+		cmd("3", "currentMusic", "0");
+		assertPlays("a");
+		assertEquals(2, progressBroadcastsIn(2000));
+		cmd("3", "currentMusic", "0");
+		cmd("3", "currentMusic", "0");
+		assertEquals(2, progressBroadcastsIn(2000));
+	}
+
 	@Test
 	public void notificationPlayNextAndExit() {
+		send(new Intent(NatureService.NATURE_PLAY_NOTIFI));
+		assertPlays("a");
+		send(new Intent(NatureService.NATURE_PLAY_NOTIFI));
+		assertFalse(player.isPlaying() || flag());
 		send(new Intent(NatureService.NATURE_PLAY_NOTIFI));
 		assertPlays("a");
 		send(new Intent(NatureService.NATURE_NEXT_NOTIFI));
