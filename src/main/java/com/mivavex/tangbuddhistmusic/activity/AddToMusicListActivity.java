@@ -145,6 +145,9 @@ public class AddToMusicListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Reloaded on every resume, so a playlist made with the create button shows on return.
+		list = DBUtils.getInstantce(instance).queryMusicListList();
+		add_to_music_list.setAdapter(adapter = new MusicListListAdapter(list, instance));
 	}
 
 }

@@ -208,6 +208,10 @@ public class AlreadyDownloadActivity extends BaseActivity {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
+		// The header row (item id -1) is no track, so it gets no menu.
+		if (((AdapterView.AdapterContextMenuInfo) menuInfo).id < 0) {
+			return;
+		}
 		menu.add(0, 1, 0, "收藏到歌单");
 		menu.add(0, 2, 0, "分享");
 		menu.add(0, 3, 0, "删除歌曲");

@@ -69,12 +69,6 @@ public class AllMusicAdapter extends BaseAdapter {
 			holder.music_name = (TextView) contentView
 					.findViewById(R.id.music_name);
 			holder.v = contentView.findViewById(R.id.all_music_list_item);
-			// Even positions get black at alpha 30 of 255, a faint stripe; this runs only when a
-			// row is first inflated.
-			if (position % 2 == 0) {
-				holder.v.setBackgroundColor(Color.parseColor("#000000"));
-				holder.v.getBackground().setAlpha(30);
-			}
 			holder.popu_menu = (ImageView) contentView
 					.findViewById(R.id.popu_menu);
 			holder.playing = (ImageView) contentView.findViewById(R.id.playing);
@@ -84,6 +78,14 @@ public class AllMusicAdapter extends BaseAdapter {
 		}
 
 		holder.music_name.setText(musicList.get(position).getTitle());
+		// Even positions get black at alpha 30 of 255, a faint stripe; odd ones none, also when a
+		// reused row had the stripe.
+		if (position % 2 == 0) {
+			holder.v.setBackgroundColor(Color.parseColor("#000000"));
+			holder.v.getBackground().setAlpha(30);
+		} else {
+			holder.v.setBackgroundColor(Color.TRANSPARENT);
+		}
 
 		holder.popu_menu.setOnClickListener(new View.OnClickListener() {
 

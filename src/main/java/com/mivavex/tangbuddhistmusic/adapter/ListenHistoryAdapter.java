@@ -79,10 +79,12 @@ public class ListenHistoryAdapter extends BaseAdapter {
 		holder.music_name.setText(musicList.get(position).getTitle());
 		holder.listen_time.setText(musicList.get(position).getCurTime());
 
-		// Even rows get black at alpha 30 of 255; odd rows get no colour set here.
+		// Even rows get black at alpha 30 of 255; odd rows none, also when a reused row had it.
 		if (position % 2 == 0) {
 			holder.v.setBackgroundColor(Color.parseColor("#000000"));
 			holder.v.getBackground().setAlpha(30);
+		} else {
+			holder.v.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		holder.popu_menu.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,9 @@ public class DBUtils extends Dao {
 					m.setPath(Url);
 					lists.add(m);
 				}
+				query.close();
 			}
+			writeDB.close();
 			return lists;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,7 +151,9 @@ public class DBUtils extends Dao {
 					value.put("MusicId", 1);
 					db.insert(DaoConstant.MUSIC_TABLE_NAME, null, value);
 				}
+				c.close();
 			}
+			rawQuery.close();
 		}
 
 		if (musicListId == 1) {
@@ -186,6 +190,7 @@ public class DBUtils extends Dao {
 				value.put("MusicId", 1);
 				db.insert(DaoConstant.MUSIC_TABLE_NAME, null, value);
 			}
+			rawQuery.close();
 		}
 
 		if (musicListId == 1) {
@@ -260,6 +265,7 @@ public class DBUtils extends Dao {
 					String.valueOf(TimeUtils.getCurrentTime()) });
 			db.close();
 		}
+		rawQuery.close();
 	}
 
 	public void clearListeningHistory() {
@@ -310,6 +316,8 @@ public class DBUtils extends Dao {
 		SQLiteDatabase db = super.getWritableDatabase();
 		Cursor query = db.rawQuery(sql, new String[] { String.valueOf(url) });
 		if (query != null && query.moveToNext()) {
+			query.close();
+			db.close();
 			return true;
 		} else {
 			// Close the cursor

@@ -37,13 +37,13 @@ public final class DbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Only the Timing table is dropped before onCreate runs every CREATE statement again.
+	 * Only the Timing table is dropped and created again; the other tables and their rows stay.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL(String.format(UPDATE_NEW_VERSION_DB_SQL,
 				DaoConstant.TIMING_TABLE_NAME));
-		onCreate(db);
+		db.execSQL(TIMING_TABLE_SQL);
 	}
 
 }

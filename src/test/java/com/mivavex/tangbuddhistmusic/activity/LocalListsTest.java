@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ContextMenu.ContextMenuInfo;
@@ -21,10 +22,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alterix.sound.R;
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.mivavex.tangbuddhistmusic.activity.tabactivity.MyMusicActivty;
 import com.mivavex.tangbuddhistmusic.bean.Music;
 import com.mivavex.tangbuddhistmusic.bean.MusicList;
 import com.mivavex.tangbuddhistmusic.dao.DBUtils;
+import com.mivavex.tangbuddhistmusic.dao.DbHelper;
 import com.mivavex.tangbuddhistmusic.utils.CommonUtils;
 
 import org.junit.After;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +154,10 @@ public class LocalListsTest {
 		AlreadyDownloadActivity d = start(AlreadyDownloadActivity.class, new Intent());
 		ListView lv = d.findViewById(R.id.download_listview);
 		assertEquals(3, lv.getCount());
+		// The header row plays at random: it has no menu.
+		ContextMenuBuilder menu = new ContextMenuBuilder(d);
+		d.onCreateContextMenu(menu, lv, new AdapterView.AdapterContextMenuInfo(lv.getChildAt(0), 0, lv.getItemIdAtPosition(0)));
+		assertEquals(0, menu.size());
 		Music first = (Music) lv.getItemAtPosition(1);
 		d.onContextItemSelected(contextItem(1, lv, 1));
 		assertEquals(first.getPath(), nextStarted(AddToMusicListActivity.class).getStringExtra("path"));
@@ -220,7 +228,10 @@ public class LocalListsTest {
 	// J10
 	@Test
 	public void playlistCreateAddOpenPlayAllDelete() throws Exception {
-		CreateNewMusicListActivity c = start(CreateNewMusicListActivity.class, new Intent());
+		Intent one = new Intent().putExtra("name", "x.mp3").putExtra("path", "/mnt/sdcard/tang/x.mp3");
+		ActivityController<AddToMusicListActivity> adding = Robolectric.buildActivity(AddToMusicListActivity.class, one).setup().visible();
+		adding.get().findViewById(R.id.add_to_music_list).performClick();
+		CreateNewMusicListActivity c = start(CreateNewMusicListActivity.class, nextStarted(CreateNewMusicListActivity.class));
 		EditText name = c.findViewById(R.id.music_list_name_edit);
 		c.findViewById(R.id.save).performClick();
 		assertEquals("歌单名不可以为空", ShadowToast.getTextOfLatestToast());
@@ -231,9 +242,12 @@ public class LocalListsTest {
 		c.findViewById(R.id.save).performClick();
 		assertTrue(c.isFinishing());
 
-		Intent one = new Intent().putExtra("name", "x.mp3").putExtra("path", "/mnt/sdcard/tang/x.mp3");
-		shadowOf((ListView) start(AddToMusicListActivity.class, one).findViewById(R.id.all_music_list_listview))
-				.performItemClick(1);
+		// Back on the add screen, the new playlist is there to choose.
+		adding.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView choices = adding.get().findViewById(R.id.all_music_list_listview);
+		assertEquals(2, choices.getCount());
+		shadowOf(choices).performItemClick(1);
 		for (String n : new String[] { "a.mp3", "b.mp3", "c.mp3" }) {
 			mp3(CommonUtils.basePath, n);
 		}
@@ -263,5 +277,16 @@ public class LocalListsTest {
 		lists.onContextItemSelected(contextItem(0, lv, 1));
 		assertEquals(1, lv.getCount());
 		assertEquals("我喜欢", ((MusicList) lv.getItemAtPosition(0)).getMusicListName());
+	}
+
+	// A raised DB_VERSION: the upgrade runs on the existing tables and keeps their rows.
+	@Test
+	public void upgradeKeepsTheListsTables() {
+		DBUtils.getInstantce(app).addToMusicList(1, "a.mp3", "/mnt/sdcard/tang/a.mp3");
+		DbHelper helper = new DbHelper(app);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		helper.onUpgrade(db, 1, 2);
+		db.close();
+		assertTrue(DBUtils.getInstantce(app).IsFavourite("a.mp3"));
 	}
 }
