@@ -1,6 +1,7 @@
 package com.mivavex.tangbuddhistmusic.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -140,7 +141,11 @@ public class BuddhaMusicAlbumAct extends BaseActivity {
 								+ getPackageName());
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) { // no app store on the device
+							e.printStackTrace();
+						}
 						// Once set, later taps open BuddhaMusicAlbumActivity for mTag instead of
 						// the market page.
 						preferences.edit()

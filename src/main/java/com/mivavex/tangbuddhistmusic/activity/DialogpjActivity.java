@@ -1,6 +1,7 @@
 package com.mivavex.tangbuddhistmusic.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -39,7 +40,11 @@ public class DialogpjActivity extends Activity {
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) { // no app store on the device
+					e.printStackTrace();
+				}
 				// Confirming writes 15 under "count", and commit() writes it synchronously before
 				// the dialog closes.
 				editor.putInt("count", 15);

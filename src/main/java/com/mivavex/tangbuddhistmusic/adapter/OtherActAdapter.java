@@ -34,11 +34,13 @@ public final class OtherActAdapter extends BuddhaBaseAdapter<String> {
         }
         String string = mList.get(position);
         viewHolder.mContentView.setText(string);
-        // Even rows get black at alpha 30 of 255; odd rows get no colour set here.
+        // Even rows get black at alpha 30 of 255; odd rows none, also when a reused row had it.
         if (position % 2 == 0) {
             viewHolder.v.setBackgroundColor(Color.parseColor("#000000"));
             viewHolder.v.getBackground().setAlpha(30);
-		}
+		} else {
+            viewHolder.v.setBackgroundColor(Color.TRANSPARENT);
+        }
         return convertView;
     }
 

@@ -49,19 +49,20 @@ public final class AlarmClockManager {
     public void setAlarmClock(Context mContext, AlarmClockActivity.AlarmClock ac) {
         //如果设置的闹钟时间小于当前时间，就设置第二天的这个闹钟时间
         if (new Date(ac.getStartTime()).before(new Date(System.currentTimeMillis()))) {
-            // A start time already in the past is moved to tomorrow: year and month come from now,
-            // the day is the stored day plus one, the hour and minute are stored, and seconds are
-            // 0. For example, 08:30 on the 5th, checked at 09:00 on the 5th, becomes 08:30 on the
-            // 6th.
+            // A start time already in the past is moved to the next time its stored hour and
+            // minute come round, with seconds 0: today if that is still ahead, else tomorrow. For
+            // example, 08:30 on the 5th, checked at 09:00 on the 5th or the 9th, becomes 08:30 on
+            // the next day.
             Time time = new Time();
             time.set(ac.getStartTime());
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            calendar.set(Calendar.DAY_OF_MONTH, time.monthDay);
-            calendar.add(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.HOUR_OF_DAY, time.hour);
             calendar.set(Calendar.MINUTE, time.minute);
             calendar.set(Calendar.SECOND, 0);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
             //更新闹钟对象的时间
             ac.setStartTime(calendar.getTimeInMillis());
             // A stop time of 0 means there is no stop alarm. It reuses the shifted calendar, so it
@@ -80,9 +81,10 @@ public final class AlarmClockManager {
         Intent startIntent = new Intent("com.jdoe.app.ACTION_START_ALARM_CLOCK");
         Log.e("JDOE", "开始时间" + timeStampToString(ac.getStartTime()));
         startIntent.putExtra("ALARM_CLOCK_EXTRA", ac);
-        // With flags 0, an existing PendingIntent that has the same action and id is returned with
-        // its original extras, because extras are not compared.
-        PendingIntent pi = PendingIntent.getBroadcast(mContext, ac.getId(), startIntent, 0);
+        // An existing PendingIntent with the same action and id (extras are not compared) takes
+        // this alarm's extras, so a rescheduled id starts with its new settings.
+        PendingIntent pi = PendingIntent.getBroadcast(mContext, ac.getId(), startIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         // Type 0 is RTC_WAKEUP, which takes wall-clock time and wakes the device.
         alarmManager.setRepeating(0, ac.getStartTime(),
                 repeatInterval, pi);

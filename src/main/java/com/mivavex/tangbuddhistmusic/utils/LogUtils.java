@@ -20,7 +20,7 @@ public final class LogUtils {
 	}
 	
 	public static void e(Object obj){
-		Log.i(TAG, obj.toString());
+		Log.e(TAG, obj.toString());
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.mivavex.tangbuddhistmusic.activity.tabactivity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -130,7 +131,11 @@ public class OtherActivity extends BaseActivity implements
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) { // no app store on the device
+				e.printStackTrace();
+			}
 			break;
 
 		case 6:// 关于

@@ -1,6 +1,7 @@
 package com.mivavex.tangbuddhistmusic.activity.tabactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -11,12 +12,15 @@ import android.widget.ListView;
 
 import com.alterix.sound.R;
 import com.mivavex.tangbuddhistmusic.dao.AlarmClockDao;
+import com.mivavex.tangbuddhistmusic.manager.AlarmClockManager;
+import com.mivavex.tangbuddhistmusic.services.NatureService;
 import com.uhuoban.adapters.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
@@ -61,5 +65,27 @@ public class AlarmClockActivityTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, AlarmClockDao.getInstance(a).selectAll().size());
 		assertEquals(0, alarms.getScheduledAlarms().size());
+	}
+
+	// A start time from days ago goes to its next hour and minute after now; an id scheduled again
+	// carries its new settings to the receiver.
+	@Test
+	public void managerSchedulesTheNextTimeWithTheNewestSettings() {
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		long now = System.currentTimeMillis();
+		long day = 24 * 60 * 60 * 1000L;
+		AlarmClockActivity.AlarmClock old = new AlarmClockActivity.AlarmClock(now - 3 * day - 60 * 60 * 1000L, 0,
+				NatureService.PlayMode.MODE_RANDOM).setId(5);
+		AlarmClockManager.getInstance().setAlarmClock(app, old);
+		long at = alarms.getScheduledAlarms().get(0).triggerAtTime;
+		assertTrue(at > now && at <= now + day);
+
+		AlarmClockManager.getInstance().setAlarmClock(app, new AlarmClockActivity.AlarmClock(now + day / 2, 0,
+				NatureService.PlayMode.MODE_ONE_LOOP).setId(5));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		AlarmClockActivity.AlarmClock sent = (AlarmClockActivity.AlarmClock) shadowOf(
+				alarms.getScheduledAlarms().get(0).operation).getSavedIntent().getSerializableExtra("ALARM_CLOCK_EXTRA");
+		assertEquals(NatureService.PlayMode.MODE_ONE_LOOP, sent.getPlayMode());
 	}
 }
