@@ -27,6 +27,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The lint suppression is needed because the fragment takes its data through a constructor with
@@ -42,6 +44,11 @@ public class ImageGridFragment extends Fragment {
 	private Button bu;
 	DisplayImageOptions options;
 	private SharedPreferences preferences;
+	/**
+	 * The positions of this set whose image has loaded, downloaded or from the cache; a cell loaded
+	 * again counts once.
+	 */
+	private Set<Integer> loaded = new HashSet<Integer>();
 
 	protected AbsListView listView;
 
@@ -85,12 +92,12 @@ public class ImageGridFragment extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				// A non-zero id can only be applied once every image has finished downloading. Id
+				// A non-zero id can only be applied once every image has finished loading. Id
 				// 0 clears the background without touching the stored image entries.
 				if (id != 0) {
-					// number_downloads must equal the list size. With 3 images, three finished
-					// downloads must have been recorded.
-					if (preferences.getInt("number_downloads", 0)==imageList.size()) {
+					// Every image of this set must have loaded. With 3 images, three positions must
+					// have been recorded.
+					if (loaded.size()==imageList.size()) {
 						preferences.edit().putInt("background_itemId", id).commit();
 						// Stores the size first, so readers know how many "Status_i" keys to read,
 						// from 0 to size - 1.
@@ -122,11 +129,6 @@ public class ImageGridFragment extends Fragment {
 	}
 
 	public class ImageAdapter extends BaseAdapter {
-	    /**
-	     * Shared by every cell, so it counts finished downloads across the whole grid. The first
-	     * completion writes 1.
-	     */
-	    int i=1;
 		private LayoutInflater inflater = LayoutInflater.from(getActivity());
 
 		ImageAdapter() {
@@ -180,16 +182,14 @@ public class ImageGridFragment extends Fragment {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							holder1.progressBar.setVisibility(View.GONE);
+							// counts loaded images for the "set background" check
+							loaded.add(position);
 						}
 					}, new ImageLoadingProgressListener() {
 						@Override
 						public void onProgressUpdate(String imageUri, View view, int current, int total) {
 							// Scales progress to 0 to 100; 512 of 2048 bytes gives 25.
 							holder1.progressBar.setProgress(Math.round(100.0f * current / total));
-							// counts finished image downloads for the "set background" check
-							if (current >= total) {
-								preferences.edit().putInt("number_downloads", i++).commit();
-							}
 						}
 					});
 

@@ -59,7 +59,6 @@ public final class RecommendAct extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                Toast.makeText(RecommendAct.this, "获取应用列表成功~", Toast.LENGTH_LONG).show();
                 try {
 
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
@@ -70,12 +69,14 @@ public final class RecommendAct extends BaseActivity implements AdapterView.OnIt
                             new TypeToken<List<RecommendItem>>() {
                             }.getType());
                     mRecommendItems.addAll(mla);
+                    Toast.makeText(RecommendAct.this, "获取应用列表成功~", Toast.LENGTH_LONG).show();
 
                     //download icon
                     new DownloadTask().execute();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RecommendAct.this, "获取应用列表失败~", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -141,7 +142,8 @@ public final class RecommendAct extends BaseActivity implements AdapterView.OnIt
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return -1;
+                    // the other icons are still fetched
+                    continue;
                 } finally {
                     try {
                         if (null != dis) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -57,6 +58,19 @@ public class XzBackgroundTest {
 		assertTrue(condition.call());
 	}
 
+	/** Waits until every image of the set has loaded or failed. */
+	private static void waitForImages(SimpleImageActivity activity) throws Exception {
+		final GridView grid = (GridView) activity.findViewById(R.id.background_gridView);
+		waitFor(() -> {
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				if (grid.getChildAt(i).findViewById(R.id.progress).getVisibility() != View.GONE) {
+					return false;
+				}
+			}
+			return grid.getChildCount() > 0;
+		});
+	}
+
 	private static SimpleImageActivity openSet(int id, String images) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleImageActivity.class)
 				.putExtra("id", id).putExtra("name", "set").putExtra("images", images);
@@ -85,7 +99,7 @@ public class XzBackgroundTest {
 	@Test
 	public void loadedSetIsStored() throws Exception {
 		SimpleImageActivity activity = openSet(1, SET_1);
-		waitFor(() -> prefs.getInt("number_downloads", 0) == 3);
+		waitForImages(activity);
 
 		activity.findViewById(R.id.background_btok).performClick();
 		assertTrue(activity.isFinishing());
@@ -103,12 +117,28 @@ public class XzBackgroundTest {
 	public void setNotLoadedAsksToDownloadFirst() throws Exception {
 		// the second image does not exist, so only one of two is ever loaded
 		final SimpleImageActivity activity = openSet(2, "[http://api.example/files/bg/2/0.png, http://api.example/files/bg/2/7.png]");
-		waitFor(() -> prefs.getInt("number_downloads", 0) == 1);
+		waitForImages(activity);
 
 		activity.findViewById(R.id.background_btok).performClick();
 		assertEquals("请先下载，谢谢", ShadowToast.getTextOfLatestToast());
 		assertTrue(!activity.isFinishing());
 		assertEquals(0, prefs.getInt("background_itemId", 0));
+	}
+
+	@Test
+	public void eachSetCountsItsOwnImagesThoseFromTheCacheToo() throws Exception {
+		waitForImages(openSet(1, SET_1));
+		// a set of the same size whose images have not loaded yet
+		SimpleImageActivity other = openSet(2, "[http://api.example/files/bg/2/0.png, http://api.example/files/bg/2/7.png, http://api.example/files/bg/2/8.png]");
+		other.findViewById(R.id.background_btok).performClick();
+		assertEquals("请先下载，谢谢", ShadowToast.getTextOfLatestToast());
+		assertTrue(!other.isFinishing());
+
+		// the first set again: its images come from the cache
+		SimpleImageActivity again = openSet(1, SET_1);
+		waitForImages(again);
+		again.findViewById(R.id.background_btok).performClick();
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

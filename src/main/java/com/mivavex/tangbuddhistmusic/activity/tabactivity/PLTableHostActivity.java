@@ -39,8 +39,8 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 	private TextView tv1,tv2,tv3;
 	/**
 	 * Created on the main thread, so the list adapter is only touched there. Message 0 shows a
-	 * failure toast. Message 1 builds a new adapter for a refresh. Message 2 adds an appended
-	 * page.
+	 * failure toast and ends the load-more indicator, so the next page can be asked for again.
+	 * Message 1 builds a new adapter for a refresh. Message 2 adds an appended page.
 	 */
 	private Handler handler=new Handler(){
 		@Override
@@ -48,10 +48,13 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(PLTableHostActivity.this, "读取失败", Toast.LENGTH_SHORT).show();
+				lsit.onLoadMoreComplete();
 				break;
 			case 1:
 				adapter=new PinLeAdapter(arrall,PLTableHostActivity.this);
 				lsit.setAdapter(adapter);
+				// Also ends a load-more of the category this refresh replaced.
+				lsit.onLoadMoreComplete();
 				break;
 			case 2:
 				// Needs the adapter built by message 1. Also ends the load-more indicator so the
@@ -73,6 +76,10 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private String url,uri="http://www.51foyo.com/?json=get_category_posts&page=%s&category_slug=zhihui";
 	private Dialog dialog;
+	/**
+	 * Counts the fetches started. A fetch's result is used only while no later fetch has started.
+	 */
+	private int requests;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -149,8 +156,9 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	/**
-	 * A refresh shows the loading dialog and posts message 1. A load-more posts message 2. The URL
-	 * is built here, before the thread starts.
+	 * A refresh shows the loading dialog and posts message 1. A load-more posts message 2. A failed
+	 * fetch posts message 0. The URL is built here, before the thread starts; the thread only
+	 * fetches, and the result reaches the list and page on the main thread.
 	 */
 	private void getDate(final boolean isRefresh){
 		if(isRefresh){
@@ -158,27 +166,14 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 		}
 		url=String.format(uri,page);
 		System.out.println(url);
+		final String url=this.url;
+		final int request=++requests;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				List<PinLeBean> fetched=null;
 				try {
-					beans=PinLeUrils.getDate(url);
-					System.out.println("beans"+String.valueOf(beans));
-					arrall.addAll(beans);
-					// Moves to the next page after each fetch. The first load requests page 1 and
-					// leaves page at 2 for the next load-more.
-					page++;
-					if(beans!=null){
-						dialog.dismiss();
-						if(isRefresh){
-							handler.sendEmptyMessage(1);
-						}else{
-							handler.sendEmptyMessage(2);
-						}
-					}else{
-						dialog.dismiss();
-						handler.sendEmptyMessage(0);
-					}
+					fetched=PinLeUrils.getDate(url);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -186,6 +181,33 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				final List<PinLeBean> result=fetched;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						// A later category tap or page has replaced this fetch.
+						if(request!=requests){
+							return;
+						}
+						beans=result;
+						System.out.println("beans"+String.valueOf(beans));
+						if(beans!=null){
+							arrall.addAll(beans);
+							// Moves to the next page after each fetch. The first load requests page 1
+							// and leaves page at 2 for the next load-more.
+							page++;
+							dialog.dismiss();
+							if(isRefresh){
+								handler.sendEmptyMessage(1);
+							}else{
+								handler.sendEmptyMessage(2);
+							}
+						}else{
+							dialog.dismiss();
+							handler.sendEmptyMessage(0);
+						}
+					}
+				});
 			}
 		}).start();
 	}

@@ -2,9 +2,11 @@ package com.mivavex.tangbuddhistmusic.activity.tabactivity;
 
 import static com.mivavex.tangbuddhistmusic.activity.tabactivity.BuddhaMusicRepoActTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -52,5 +56,41 @@ public class PLTableHostActivityTest {
 		assertEquals("http://www.51foyo.com/?p=3", intent.getStringExtra("content"));
 		PingLeContenActivity page = Robolectric.buildActivity(PingLeContenActivity.class, intent).setup().get();
 		assertEquals("http://www.51foyo.com/?p=3", shadowOf((WebView) page.findViewById(R.id.webView_pl)).getLastLoadedUrl());
+	}
+
+	// A failed fetch says so, closes the dialog and lets the list ask for the page again.
+	@Test
+	public void failedFetchesAreReportedAndAskedAgain() throws Exception {
+		StubServer.stop();
+		PLTableHostActivity act = Robolectric.buildActivity(PLTableHostActivity.class).setup().get();
+		LoadMoreListView list = (LoadMoreListView) act.findViewById(R.id.list_pl);
+		waitFor(() -> "读取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		StubServer.start();
+		act.findViewById(R.id.tv1_pl).performClick();
+		waitFor(() -> titles(list).equals("慈悲 惜福 随缘"));
+		StubServer.stop();
+		ShadowToast.reset();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> "读取失败".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.start();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> titles(list).equals("慈悲 惜福 随缘 放下"));
+	}
+
+	// A category chosen while the last one still fetches its next page shows only its own articles.
+	@Test
+	public void categoryChosenDuringALoadShowsOnlyItsOwn() throws Exception {
+		StubServer.start();
+		PLTableHostActivity act = Robolectric.buildActivity(PLTableHostActivity.class).setup().get();
+		LoadMoreListView list = (LoadMoreListView) act.findViewById(R.id.list_pl);
+		waitFor(() -> titles(list).equals("慈悲 惜福 随缘"));
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		act.findViewById(R.id.tv2_pl).performClick();
+		waitFor(() -> titles(list).equals("佛陀与弟子"));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("佛陀与弟子", titles(list));
 	}
 }
