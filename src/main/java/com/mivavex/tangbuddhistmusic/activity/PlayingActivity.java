@@ -468,7 +468,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
             sendBroadcast(intent);
             break;
         case R.id.btnStartStop:// 播放
-            CustomAudioIcon btnStartStop = (CustomAudioIcon) findViewById(R.id.btnFavourite);
+            CustomAudioIcon btnStartStop = (CustomAudioIcon) findViewById(R.id.btnStartStop);
             if(!preferencess.getBoolean("isPalying", false)){
                 btnStartStop.setFlagStart(true);
             }else{
@@ -684,7 +684,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
         sendBroadcast(intent);//发送广播，
 
         max_time.setText(FormatHelper.formatDuration(duration));
-        playSeekBar.setMax(duration);
+        playSeekBar.setMax(duration/1000);
         playSeekBar.setProgress(currentPosition/1000);
         BackgroundSet();
     }
@@ -704,12 +704,12 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
         intentFilter.addAction("com.example.nature.UPDATE_PROGRESS");
         intentFilter.addAction("com.example.nature.UPDATE_DURATION");
         intentFilter.addAction("com.example.nature.UPDATE_CURRENT_MUSIC");
-        registerReceiver(progressReceiver, intentFilter);
+        registerReceiver(progressReceiver, intentFilter, NatureService.NATURE_PERMISSION, null);
 
         receiver = new Receiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.sampleapp.play");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, NatureService.NATURE_PERMISSION, null);
     }
 
 
@@ -786,8 +786,8 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
         Random random = new Random();
         // 0 means the built-in images are used.
         if(preferences.getInt("background_itemId", 0) == 0){//本地
-            j = random.nextInt(7);
-            //j是随机取出的七张照片中的一张
+            j = random.nextInt(IMAGES.length);
+            //j是随机取出的IMAGES中的一张
 
             ArrayList<String> arrimage = new ArrayList<String>();
             // Arrays.toString gives "[a, b, ...]", so after the brackets are stripped each entry
@@ -841,7 +841,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
             case 2:
                 if (intent.getStringExtra("play_bt").equals("true")) {
                     CustomAudioIcon btnPlayAndPause = (CustomAudioIcon) findViewById(R.id.btnStartStop);
-                    btnPlayAndPause.setFlagStart(false);
+                    btnPlayAndPause.setFlagStart(true);
                     dismissProgressDialog();//结束读条;	
                 }
                 CustomAudioIcon btnMode = (CustomAudioIcon) findViewById(R.id.btnMode);

@@ -40,6 +40,11 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 	public static final String NATURE_EXIT_NOTIFI = "com.example.exit.NatureService";
 	public static final String NATURE_NEXT_NOTIFI = "com.example.next.NatureService";
 	private static final String TAG = "com.example.nature.NATURE_SERVICE";
+	/**
+	 * The playback receivers take broadcasts only from senders holding this signature permission,
+	 * that is from this app and its notification, not from other installed apps.
+	 */
+	public static final String NATURE_PERMISSION = "com.alterix.sound.permission.PLAYBACK";
 
 	// 用于广播音乐当前的位置、当前曲目和总时间
 	public static final String ACTION_UPDATE_PROGRESS = "com.example.nature.UPDATE_PROGRESS";
@@ -71,6 +76,7 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 	private NextReceiver nextNotifi;
 	private NotificationManager nm;
 	private PlayReceiver playNotifi;
+	private Receiver receiver;
 	private PendingIntent pi;
 	private List<Music> musicList;
 	private SharedPreferences preferences;
@@ -104,16 +110,17 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 	private PhoneStateListener listener = new PhoneStateListener() {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
+			// isPhone marks playback that the call paused, the only playback it resumes.
 			if (state == TelephonyManager.CALL_STATE_RINGING) {
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
+					isPhone = true;
 				}
-				isPhone = true;
 			} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
+					isPhone = true;
 				}
-				isPhone = true;
 			} else if (state == TelephonyManager.CALL_STATE_IDLE && isPhone) {
 				if (mediaPlayer != null) {
 					mediaPlayer.start();
@@ -240,8 +247,8 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 
 		// 点击通知打开播放界面
 		Intent intent = new Intent(this, PlayingActivity.class);
-		pi = PendingIntent.getActivity(this, 0, intent,
-				PendingIntent.FLAG_CANCEL_CURRENT | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.contentIntent = pi;
 		notification.contentView.setTextViewText(R.id.musicName,
 				musicList.size() == 0 ? "列表空空，快去佛音阁下载吧" : musicList.get(currentMusic).getTitle());
@@ -252,23 +259,23 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 		playNotifi = new PlayReceiver();
 		nextNotifi = new NextReceiver();
 		exitNotifi = new ExitReceiver();
-		Receiver receiver = new Receiver();
+		receiver = new Receiver();
 		// 注册广播接收器
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(NATURE_PLAY_NOTIFI);
-		registerReceiver(playNotifi, filter);
+		registerReceiver(playNotifi, filter, NATURE_PERMISSION, null);
 
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(NATURE_NEXT_NOTIFI);
-		registerReceiver(nextNotifi, filter2);
+		registerReceiver(nextNotifi, filter2, NATURE_PERMISSION, null);
 
 		IntentFilter filter3 = new IntentFilter();
 		filter3.addAction(NATURE_EXIT_NOTIFI);
-		registerReceiver(exitNotifi, filter3);
+		registerReceiver(exitNotifi, filter3, NATURE_PERMISSION, null);
 		
 		IntentFilter filter7 = new IntentFilter();
 		filter7.addAction("com.xiazdong");
-		registerReceiver(receiver, filter7);
+		registerReceiver(receiver, filter7, NATURE_PERMISSION, null);
 
 		// 设置监听事件
 		Intent playIntent = new Intent(NATURE_PLAY_NOTIFI);
@@ -289,6 +296,11 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(playNotifi);
+		unregisterReceiver(nextNotifi);
+		unregisterReceiver(exitNotifi);
+		unregisterReceiver(receiver);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
@@ -431,6 +443,8 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 			playNewMusic(currentMusic, pCurrentPosition);
 			notification.contentView.setImageViewResource(R.id.notify_button_play_pause, R.drawable.notification_pause);
 		}
+		// A play/pause press counts for this one call.
+		isClickPlayButton = false;
 		nm.notify(NOTIFIATION_TAG, notification);
 	}
 
@@ -447,6 +461,10 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Without a source there is nothing to prepare: the track does not play.
+			isPlaying = false;
+			preferences.edit().putBoolean("isPalying", isPlaying).commit();
+			return;
 		}
 		Log.v(TAG, "[Play] Start Preparing at " + currentMusic);
 
@@ -565,6 +583,10 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 			if (isPlaying) {
 				mediaPlayer.seekTo(currentPosition);
 			} else {
+				// A paused track goes on from the chosen position.
+				if (isPause) {
+					mediaPlayer.seekTo(currentPosition);
+				}
 				play(currentMusic, currentPosition);
 			}
 

@@ -92,7 +92,7 @@ public class CustomAudioIcon extends ImageView implements View.OnTouchListener {
 		}
 	}
 	/**
-	 * flagStart true shows the pause image.
+	 * flagStart true, the playing state, shows the pause image.
 	 */
 	private void setPlayStatus(){
 		if(flagStart){
@@ -172,9 +172,9 @@ public class CustomAudioIcon extends ImageView implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			pressed = false;
 			if (type==start) {
-				// The icon is chosen from the flag before it flips.
-				setPlayStatus();
+				// The icon is chosen from the flag after it flips.
 				flagStart=!flagStart;
+				setPlayStatus();
 			}
 			if(type==mode){
 				// Cycles 0, 1, 2, 3, 0. A stored 4 becomes 1.
@@ -209,6 +209,7 @@ public class CustomAudioIcon extends ImageView implements View.OnTouchListener {
 	}
 	public void setFlagStart(boolean flagStart) {
 		this.flagStart = flagStart;
+		setPlayStatus();
 	}
 	public int getCurrentMode() {
 		return currentMode;

@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -81,6 +85,13 @@ public class PlaybackTest {
 		assertEquals(DataSource.toDataSource(all.get(index).getPath()), shadowOf(player).getDataSource());
 	}
 
+	/** A finger's tap: the view's touch handling runs now, the click it posts on the next idle. */
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
 	// J3
 	@Test
 	public void allMusicTapPlaysTrackAndOpensPlayer() {
@@ -95,16 +106,24 @@ public class PlaybackTest {
 	public void playerButtonsPopupAndFavourite() {
 		app.sendBroadcast(new Intent("com.xiazdong").putExtra("id", "3").putExtra("currentMusic", "0"));
 		assertPlays(0);
-		PlayingActivity a = Robolectric.buildActivity(PlayingActivity.class).setup().get();
+		ActivityController<PlayingActivity> shown = Robolectric.buildActivity(PlayingActivity.class).setup();
+		PlayingActivity a = shown.get();
 		service.startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(((CustomAudioIcon) a.findViewById(R.id.btnStartStop)).isStartStatus());
+		CustomAudioIcon startStop = a.findViewById(R.id.btnStartStop);
+		assertTrue(startStop.isStartStatus());
 		assertEquals(FormatHelper.formatDuration(5000), ((TextView) a.findViewById(R.id.max_time)).getText().toString());
-		a.findViewById(R.id.btnStartStop).performClick();
+		// The bar runs in seconds, also when the screen comes back.
+		shown.pause().resume();
+		assertEquals(5, ((SeekBar) a.findViewById(R.id.play_seekbar)).getMax());
+		// The icon shows the new state as the finger lifts: the play image once paused.
+		tap(startStop);
+		assertEquals(R.drawable.tang_play_music, shadowOf(startStop.getDrawable()).getCreatedFromResId());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(player.isPlaying());
-		a.findViewById(R.id.btnStartStop).performClick();
+		assertFalse(player.isPlaying() || startStop.isStartStatus());
+		tap(startStop);
 		assertPlays(0);
+		assertEquals(R.drawable.tang_pause_music, shadowOf(startStop.getDrawable()).getCreatedFromResId());
 
 		a.findViewById(R.id.btnFavourite).performClick();
 		a.findViewById(R.id.btnNext).performClick();
@@ -135,5 +154,15 @@ public class PlaybackTest {
 		assertFalse(DBUtils.getInstantce(a).IsFavourite(all.get(2).getTitle()));
 		a.findViewById(R.id.btnAdd).performClick();
 		assertEquals(all.get(2).getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("path"));
+
+		// A player opened while the track is paused: one tap plays it and the button shows so.
+		tap(startStop);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(player.isPlaying());
+		CustomAudioIcon opened = Robolectric.buildActivity(PlayingActivity.class).setup().get().findViewById(R.id.btnStartStop);
+		tap(opened);
+		assertPlays(2);
+		assertTrue(opened.isStartStatus());
+		assertEquals(R.drawable.tang_pause_music, shadowOf(opened.getDrawable()).getCreatedFromResId());
 	}
 }

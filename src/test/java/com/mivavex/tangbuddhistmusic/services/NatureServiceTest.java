@@ -10,9 +10,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
@@ -116,6 +120,9 @@ public class NatureServiceTest {
 		assertFalse(player.isPlaying() || flag());
 		cmd("3", "currentMusic", "2");
 		assertPlays("c");
+		// The press counted once: the playing track asked for again goes on.
+		cmd("3", "currentMusic", "2");
+		assertPlays("c");
 		cmd("9");
 		assertEquals(NatureService.MODE_ALL_LOOP, service.getCurrentMode());
 	}
@@ -160,6 +167,60 @@ public class NatureServiceTest {
 		cmd("3", "currentMusic", "0");
 		cmd("3", "currentMusic", "0");
 		assertEquals(2, progressBroadcastsIn(2000));
+	}
+
+	@Test
+	public void seekWhilePausedGoesOnFromThere() {
+		cmd("3", "currentMusic", "0");
+		cmd("11");
+		cmd("3", "currentMusic", "0");
+		cmd("12", "progress", "3");
+		assertPlays("a");
+		assertEquals(3000, player.getCurrentPosition());
+	}
+
+	@Test
+	public void callPausesPlaybackAndResumesOnlyWhatItPaused() {
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		cmd("3", "currentMusic", "0");
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(player.isPlaying());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertPlays("a");
+		cmd("11");
+		cmd("3", "currentMusic", "0");
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(player.isPlaying() || flag());
+	}
+
+	@Test
+	public void trackThatCannotBeOpenedDoesNotPlay() {
+		ArrayList<Music> list = new ArrayList<Music>();
+		Music gone = new Music();
+		gone.setTitle("gone");
+		gone.setPath("/music/gone.mp3");
+		list.add(gone);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(gone.getPath()), new IOException("no such file"));
+		send(new Intent("com.xiazdong").putExtra("id", "1").putExtra("mMusicInfo", list));
+		cmd("3", "currentMusic", "0");
+		assertFalse(player.isPlaying() || flag());
+	}
+
+	@Test
+	public void anotherAppCannotControlPlayback() throws Exception {
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.other.app";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = "com.other.app";
+		shadowOf(app.getPackageManager()).installPackage(other);
+		Context foreign = app.createPackageContext("com.other.app", 0);
+		foreign.sendBroadcast(new Intent("com.xiazdong").putExtra("id", "3").putExtra("currentMusic", "1"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(player.isPlaying() || flag());
+		cmd("3", "currentMusic", "1");
+		assertPlays("b");
 	}
 
 	@Test
