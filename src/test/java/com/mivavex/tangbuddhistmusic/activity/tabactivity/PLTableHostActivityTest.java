@@ -47,8 +47,15 @@ public class PLTableHostActivityTest {
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> titles(list).equals("慈悲 惜福 随缘 放下"));
 
+		// A category chosen while the last one still fetches its next page shows only its own.
+		act.findViewById(R.id.tv1_pl).performClick();
+		waitFor(() -> titles(list).equals("慈悲 惜福 随缘"));
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		act.findViewById(R.id.tv2_pl).performClick();
 		waitFor(() -> titles(list).equals("佛陀与弟子"));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("佛陀与弟子", titles(list));
 
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent intent = shadowOf(act).getNextStartedActivity();
@@ -77,20 +84,5 @@ public class PLTableHostActivityTest {
 		StubServer.start();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> titles(list).equals("慈悲 惜福 随缘 放下"));
-	}
-
-	// A category chosen while the last one still fetches its next page shows only its own articles.
-	@Test
-	public void categoryChosenDuringALoadShowsOnlyItsOwn() throws Exception {
-		StubServer.start();
-		PLTableHostActivity act = Robolectric.buildActivity(PLTableHostActivity.class).setup().get();
-		LoadMoreListView list = (LoadMoreListView) act.findViewById(R.id.list_pl);
-		waitFor(() -> titles(list).equals("慈悲 惜福 随缘"));
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		act.findViewById(R.id.tv2_pl).performClick();
-		waitFor(() -> titles(list).equals("佛陀与弟子"));
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("佛陀与弟子", titles(list));
 	}
 }
