@@ -151,8 +151,8 @@ public class ManagerAlreadyDownMusicActivity extends BaseActivity implements Vie
 				return;
 			}
 			//删除操作
-			//根据list 里面保存的index 删除对应的文件
-			for (int i = 0; i < delete_index.size(); i++)
+			//根据list 里面保存的index 删除对应的文件, 从后往前, 删除后前面的index不变
+			for (int i = delete_index.size() - 1; i >= 0; i--)
 			{
 				//先获取这个Music 再获取path 
 				String path = musicList.get(delete_index.get(i)).getPath();
@@ -162,7 +162,7 @@ public class ManagerAlreadyDownMusicActivity extends BaseActivity implements Vie
 					file.delete();
 				}
 				
-				musicList.remove(delete_index.get(i));
+				musicList.remove((int) delete_index.get(i));
 				adapter.notifyDataSetChanged();
 			}
 			finish();

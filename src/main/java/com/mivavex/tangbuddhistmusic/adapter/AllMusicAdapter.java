@@ -96,8 +96,7 @@ public class AllMusicAdapter extends BaseAdapter {
 			}
 		});
 
-        // With isPlaying false the marker is not touched, so it keeps whatever visibility the row
-        // had.
+        // With isPlaying false no row shows the marker.
         if (isPlaying) {
             // The stored value is compared with the list index, so it must index this same list.
             int currentPosition = CommonUtils.getLastTimePlaying_list(
@@ -107,6 +106,8 @@ public class AllMusicAdapter extends BaseAdapter {
             } else {
                 holder.playing.setVisibility(View.INVISIBLE);
             }
+        } else {
+            holder.playing.setVisibility(View.INVISIBLE);
         }
 		return contentView;
 	}

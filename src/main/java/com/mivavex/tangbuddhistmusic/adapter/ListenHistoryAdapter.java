@@ -96,8 +96,7 @@ public class ListenHistoryAdapter extends BaseAdapter {
 			}
 		});
 
-		// With isPlaying false the marker is not touched, so it keeps whatever visibility the row
-		// had.
+		// With isPlaying false no row shows the marker.
 		if (isPlaying) {
 			int currentPosition = CommonUtils.getLastTimePlaying_list(
 					activity, "com.example.nature.DetailActivity.CURRENT_POSITION");
@@ -108,6 +107,8 @@ public class ListenHistoryAdapter extends BaseAdapter {
 			} else {
 				holder.playing.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			holder.playing.setVisibility(View.INVISIBLE);
 		}
 		return contentView;
 	}

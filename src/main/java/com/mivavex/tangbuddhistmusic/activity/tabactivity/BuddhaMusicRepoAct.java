@@ -85,9 +85,10 @@ public class BuddhaMusicRepoAct extends BaseActivity implements
 
 	private boolean isData = true;
 	/**
-	 * Stays null until a load succeeds. The category clicks check for null before reading it.
+	 * Stays null until a load succeeds, then holds the whole parsed map. The category clicks check
+	 * for null before reading it.
 	 */
-	private Map<String, ArrayList<FoLeClassificationBean>> mapList = null;
+	private volatile Map<String, ArrayList<FoLeClassificationBean>> mapList = null;
 
 	private void inIt() {
 		title = (Button) findViewById(R.id.bt_foyinggetitle);
@@ -219,11 +220,9 @@ public class BuddhaMusicRepoAct extends BaseActivity implements
 			HttpResponse httpResponse = new DefaultHttpClient().execute(httpGet);
 			System.out.println(httpResponse.getStatusLine().getStatusCode());
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				// The map is created on the first successful response only. Each category is
+				// The map is filled here and published only once complete. Each category is
 				// stored under its name, and a repeated name keeps the last list.
-				if (mapList == null) {
-					mapList = new HashMap<String, ArrayList<FoLeClassificationBean>>();
-				}
+				Map<String, ArrayList<FoLeClassificationBean>> map = new HashMap<String, ArrayList<FoLeClassificationBean>>();
 				HttpEntity httpEntity = httpResponse.getEntity();
 				String result = EntityUtils.toString(httpEntity, "UTF-8");
 				JSONArray jsonArray = new JSONArray(result);
@@ -241,10 +240,11 @@ public class BuddhaMusicRepoAct extends BaseActivity implements
 						fBean.url = json.getString("url");
 						listBean.add(fBean);
 					}
-					mapList.put(name, (ArrayList<FoLeClassificationBean>) listBean);
+					map.put(name, (ArrayList<FoLeClassificationBean>) listBean);
 				}
 				// Success is signalled only after every category is parsed. A JSON error part-way
-				// goes to the catch and sends 1, leaving the categories read so far in the map.
+				// goes to the catch and sends 1, and the map is not published.
+				mapList = map;
 				handler.sendEmptyMessage(2);
 			} else {
 				handler.sendEmptyMessage(1);
