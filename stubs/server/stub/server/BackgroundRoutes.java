@@ -5,13 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 /**
  * Background sets (issue 8), from data key "backgrounds": each set has an id, a name and one colour
@@ -61,14 +56,7 @@ final class BackgroundRoutes {
 				StubServer.sendText(exchange, 404, "no such image");
 				return;
 			}
-			BufferedImage image = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics g = image.getGraphics();
-			g.setColor(new Color(Integer.parseInt(color, 16)));
-			g.fillRect(0, 0, 48, 32);
-			g.dispose();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", out);
-			StubServer.send(exchange, 200, "image/png", out.toByteArray());
+			StubServer.sendPng(exchange, 48, 32, color);
 		});
 	}
 }

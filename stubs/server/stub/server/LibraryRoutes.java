@@ -7,13 +7,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * The online library, articles and recommended apps (issue 5), from data key "library":
@@ -124,13 +120,7 @@ final class LibraryRoutes {
 				StubServer.sendText(exchange, 404, "no such icon");
 				return;
 			}
-			BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-			for (int i = 0; i < 32 * 32; i++) {
-				image.setRGB(i % 32, i / 32, Integer.parseInt(str(app, "color"), 16));
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(image, "png", out);
-			StubServer.send(exchange, 200, "image/png", out.toByteArray());
+			StubServer.sendPng(exchange, 32, 32, str(app, "color"));
 		});
 
 		s.createContext("/", exchange -> {

@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's own servers (music.example, api.example, www.51foyo.com), which can't be
@@ -92,6 +95,17 @@ public final class StubServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}
+	}
+
+	/** Answers a width x height PNG of one colour, given as hex RGB ("c08030"). */
+	static void sendPng(HttpExchange exchange, int width, int height, String color) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < width * height; i++) {
+			image.setRGB(i % width, i / width, Integer.parseInt(color, 16));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		send(exchange, 200, "image/png", out.toByteArray());
 	}
 
 	static void sendText(HttpExchange exchange, int status, String text) throws IOException {

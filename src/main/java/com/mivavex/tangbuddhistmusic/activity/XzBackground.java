@@ -14,12 +14,9 @@ import android.widget.Toast;
 
 import com.alterix.sound.R;
 import com.mivavex.tangbuddhistmusic.adapter.BuddhaBaseAdapter;
+import com.mivavex.tangbuddhistmusic.utils.PinLeUrils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -76,8 +73,7 @@ public class XzBackground extends BaseActivity implements AdapterView.OnItemClic
 	 */
 	private void getBackgrounds() {
 		try {
-			HttpResponse httpResponse = new DefaultHttpClient().execute(new HttpGet(BACKGROUNDS_URL));
-			JSONArray jsonArray = new JSONArray(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
+			JSONArray jsonArray = new JSONArray(PinLeUrils.get(BACKGROUNDS_URL));
 			List<BackgroundItem> list = new ArrayList<BackgroundItem>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json = jsonArray.getJSONObject(i);

@@ -25,10 +25,6 @@ public class Music implements Serializable {
 		this.title = title;
 	}
 
-	public String getDisplay() {
-		return display;
-	}
-
 	public void setDisplay(String display) {
 		this.display = display;
 	}
@@ -47,10 +43,6 @@ public class Music implements Serializable {
 
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public String getSinger() {
-		return singer;
 	}
 
 	public void setSinger(String singer) {

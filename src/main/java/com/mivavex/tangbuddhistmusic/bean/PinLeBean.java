@@ -14,16 +14,8 @@ public class PinLeBean {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getMoney() {
 		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 
 	public String getTitle() {

@@ -18,7 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the online lists: articles, the tracks of a tag or album, the albums of a category.
+ * Fetches the online lists: articles, the tracks of a tag or album, the albums of a category;
+ * get gives any list's text.
  * Runs on the caller's (worker) thread.
  */
 public final class PinLeUrils {
@@ -77,7 +78,10 @@ public final class PinLeUrils {
 		}
 	}
 
-	private static String get(String url) throws IOException {
+	/**
+	 * The body of a GET answered 200, as UTF-8 text.
+	 */
+	public static String get(String url) throws IOException {
 		HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
 		int code = response.getStatusLine().getStatusCode();
 		if (code != 200) {

@@ -1,5 +1,6 @@
 package com.mivavex.tangbuddhistmusic.activity;
 
+import static com.mivavex.tangbuddhistmusic.activity.tabactivity.BuddhaMusicRepoActTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class DonationTest {
 
 	private static ListView board() throws Exception {
 		final ListView list = (ListView) Robolectric.buildActivity(BuShisActivity.class).setup().get().findViewById(R.id.listView_bushibang);
-		BlessingTest.waitFor(() -> list.getAdapter() != null);
+		waitFor(() -> list.getAdapter() != null);
 		return list;
 	}
 
@@ -73,7 +74,7 @@ public class DonationTest {
 		AlixUtil.setPaid(true);
 		final String name = "施主" + System.nanoTime();
 		final Activity paid = payDialog(intent, name);
-		BlessingTest.waitFor(() -> paid.isFinishing());
+		waitFor(() -> paid.isFinishing());
 		ListView list = board();
 		PinLeBean first = (PinLeBean) list.getAdapter().getItem(0);
 		assertEquals(name, first.getName());
