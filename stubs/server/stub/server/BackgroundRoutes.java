@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Background sets (issue 8), from data key "backgrounds": each set has an id, a name and one colour
+ * Background sets, from data key "backgrounds": each set has an id, a name and one colour
  * per image. "/api/backgrounds" lists the sets with their image addresses on the asking host;
  * "/files/bg/{id}/{n}.png" is image n of set id, a small PNG drawn in that colour.
  */

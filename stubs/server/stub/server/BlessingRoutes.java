@@ -12,7 +12,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Blessings and donations (issue 6), seeded from data key "qinyuan" ("recent": how many the recent
+ * Blessings and donations, seeded from data key "qinyuan" ("recent": how many the recent
  * list holds; "blessings": {user, text}; "donations": {name, price}) and kept in memory:
  * POST /api/qinyuan/token gives a new user's id and token; POST /api/qinyuan/posts (id, token,
  * content) stores a blessing, GET ?id= lists that user's; GET /api/qinyuan/recent lists everyone's

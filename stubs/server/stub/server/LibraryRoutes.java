@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * The online library, articles and recommended apps (issue 5), from data key "library":
+ * The online library, articles and recommended apps, from data key "library":
  * "categories" {tag, name}, "albums" {id, name, category}, "tracks" {id, name, album, tags},
  * "articles" {id, category, title, content} with "pageSize", "apps" {id, name, desc, url, platform,
  * color}. Addresses point at the asking host.

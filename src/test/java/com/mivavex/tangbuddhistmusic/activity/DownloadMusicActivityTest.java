@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.alterix.sound.R;
 
-/** J26: DownloadMusicActivity opens its list, which its code gives no adapter. */
+/** DownloadMusicActivity opens its list, which its code gives no adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadMusicActivityTest {
 

@@ -109,8 +109,7 @@ public class LocalListsTest {
 		};
 	}
 
-	// J3
-	// J2: each row of My music counts its list and opens it.
+	// Each row of My music counts its list and opens it.
 	@Test
 	public void myMusicRowsCountTheirListsAndOpenThem() throws Exception {
 		String a = mp3(CommonUtils.basePath, "a.mp3");
@@ -146,7 +145,6 @@ public class LocalListsTest {
 		assertEquals(1, nextStarted(PlayingActivity.class).getIntExtra("com.example.nature.CURRENT_PLAY_LIST", 0));
 	}
 
-	// J6
 	@Test
 	public void downloadedAddsToPlaylistAndDeletesFile() throws Exception {
 		mp3(CommonUtils.basePath, "a.mp3");
@@ -166,7 +164,6 @@ public class LocalListsTest {
 		assertEquals(2, lv.getCount());
 	}
 
-	// J7
 	@Test
 	public void manageTicksThenAddsOrDeletes() throws Exception {
 		for (String n : new String[] { "a.mp3", "b.mp3", "c.mp3" }) {
@@ -193,7 +190,6 @@ public class LocalListsTest {
 		assertFalse(new File(files.get(2).getPath()).exists());
 	}
 
-	// J8
 	@Test
 	public void favouriteRowPlays() {
 		DBUtils.getInstantce(app).addToMusicList(1, "f.mp3", "/mnt/sdcard/tang/f.mp3");
@@ -204,7 +200,6 @@ public class LocalListsTest {
 		assertEquals(5, nextStarted(PlayingActivity.class).getIntExtra("com.example.nature.CURRENT_PLAY_LIST", 0));
 	}
 
-	// J9
 	@Test
 	public void historyNewestFirstAndClearedAfterConfirming() throws Exception {
 		DBUtils.getInstantce(app).insertMusicToHistory("a", "/p/a.mp3");
@@ -225,7 +220,6 @@ public class LocalListsTest {
 		assertEquals(1, lv.getCount());
 	}
 
-	// J10
 	@Test
 	public void playlistCreateAddOpenPlayAllDelete() throws Exception {
 		Intent one = new Intent().putExtra("name", "x.mp3").putExtra("path", "/mnt/sdcard/tang/x.mp3");

@@ -43,7 +43,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J3 and J5: list taps and the player's controls reach the playback service. */
+/** List taps and the player's controls reach the playback service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SentIntentCopy.class)
 public class PlaybackTest {
@@ -92,7 +92,6 @@ public class PlaybackTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
-	// J3
 	@Test
 	public void allMusicTapPlaysTrackAndOpensPlayer() {
 		ListView lv = Robolectric.buildActivity(AllMusicActivity.class).setup().get().findViewById(R.id.myMusic_listView_playing);
@@ -101,7 +100,6 @@ public class PlaybackTest {
 		assertEquals(PlayingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// J5
 	@Test
 	public void playerButtonsPopupAndFavourite() {
 		app.sendBroadcast(new Intent("com.xiazdong").putExtra("id", "3").putExtra("currentMusic", "0"));

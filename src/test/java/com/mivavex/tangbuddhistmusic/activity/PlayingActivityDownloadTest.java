@@ -35,7 +35,7 @@ import com.mozillaonline.providers.downloads.ui.DownloadList;
 
 import stub.server.StubServer;
 
-/** J13: the player's download button, the download service and the downloads screen. */
+/** The player's download button, the download service and the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingActivityDownloadTest {
 	private static final String TITLE = "大悲咒";

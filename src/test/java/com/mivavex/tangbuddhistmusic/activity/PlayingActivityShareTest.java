@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayingActivityShareTest {
 
-	// J25: share opens a chooser with the track's share text.
+	// Share opens a chooser with the track's share text.
 	@Test
 	public void shareOpensAChooser() {
 		PlayingActivity a = Robolectric.buildActivity(PlayingActivity.class).setup().get();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 @Config(shadows = SentIntentCopy.class)
 public class AlarmClockReceiverTest {
 
-	// J16: the start alarm sets the service's mode and plays the first track; the stop alarm stops it.
+	// The start alarm sets the service's mode and plays the first track; the stop alarm stops it.
 	@Test
 	public void startAlarmPlaysInItsModeAndStopAlarmStops() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J4: the playback service's commands, modes, track ends, notification buttons and the isPalying flag. */
+/** The playback service's commands, modes, track ends, notification buttons and the isPalying flag. */
 @RunWith(RobolectricTestRunner.class)
 public class NatureServiceTest {
 

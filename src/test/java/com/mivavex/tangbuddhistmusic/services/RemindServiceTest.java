@@ -43,7 +43,7 @@ public class RemindServiceTest {
 		return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 	}
 
-	// J17: while the service runs, a tick at 07:00 posts the morning notice, at 19:00 the evening one.
+	// While the service runs, a tick at 07:00 posts the morning notice, at 19:00 the evening one.
 	@Test
 	public void ticksPostTheMorningAndEveningNotices() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmClockActivityTest {
 
-	// J16: an alarm set on the wheels is stored, scheduled and listed; an overlap is refused; delete undoes it.
+	// An alarm set on the wheels is stored, scheduled and listed; an overlap is refused; delete undoes it.
 	@Test
 	public void addRefuseOverlapAndDelete() throws Exception {
 		Field f = AlarmClockDao.class.getDeclaredField("sTimingDB");

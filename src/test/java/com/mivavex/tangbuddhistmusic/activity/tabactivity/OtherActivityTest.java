@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowApplication;
 @Config(shadows = HostShims.ImplicitServices.class)
 public class OtherActivityTest {
 
-	// J15: the switch starts/stops the reminder service and is remembered; each row opens its screen.
+	// The switch starts/stops the reminder service and is remembered; each row opens its screen.
 	@Test
 	public void switchAndMenuRows() {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
