@@ -119,7 +119,7 @@ public class AllMusicActivity extends Activity implements OnClickListener {
 
 				// Stores playlist number 1 for this full list. User playlists in
 				// AllMusicListActivity use their id + 4.
-				CommonUtils.setPlaying_list(instance, "com.example.nature.CURRENT_PLAY_LIST", 1);
+				CommonUtils.setPlaying_list(instance, "com.example.nature.CURRENT_PLAY_LIST", PlayingActivity.all_music);
 				if (position != 0 && position > 0) {
 					currentMusic = position - 1;
 					intent.putExtra("id", "3");
@@ -135,7 +135,7 @@ public class AllMusicActivity extends Activity implements OnClickListener {
 				intent.putExtra("com..nature.DetailActivity.MUSIC_LENGTH", currentMax);
 				intent.putExtra("com.example.nature.DetailActivity.CURRENT_MUSIC", currentMusic);
 				intent.putExtra("com.example.nature.DetailActivity.CURRENT_POSITION", currentPosition);
-				intent.putExtra("com.example.nature.CURRENT_PLAY_LIST", 1);
+				intent.putExtra("com.example.nature.CURRENT_PLAY_LIST", PlayingActivity.all_music);
 				startActivity(intent);
 			}
 		});

@@ -89,7 +89,7 @@ public class AlreadyDownloadActivity extends BaseActivity {
 		adapter = new AllMusicAdapter(musicList, instance, false);
 		// Play list 3 marks this downloaded list. The adapter shows the playing state only if it
 		// was the last list played.
-		if (CommonUtils.getLastTimePlaying_list(instance, "com.example.nature.CURRENT_PLAY_LIST") == 3)
+		if (CommonUtils.getLastTimePlaying_list(instance, "com.example.nature.CURRENT_PLAY_LIST") == PlayingActivity.download_music)
 			adapter.setPlaying(true);
 		downloadListView.setAdapter(adapter);
 
@@ -104,12 +104,12 @@ public class AlreadyDownloadActivity extends BaseActivity {
 				intent.putExtra("mMusicInfo", (Serializable) musicList);
 				sendBroadcast(intent);
 				CommonUtils.setPlaying_list(instance,
-						"com.example.nature.CURRENT_PLAY_LIST", 3);
-				// Position 0 is the header. It stores play_mode 2 and sends id "2". A track row
+						"com.example.nature.CURRENT_PLAY_LIST", PlayingActivity.download_music);
+				// Position 0 is the header. It stores the random play mode and sends id "2". A track row
 				// sends id "3" with index position - 1, so row 3 becomes musicList index 2.
 				if (position == 0) {
 					CommonUtils.saveStausToSharedPreferenced(instance,
-							"play_mode", 2);
+							"play_mode", NatureService.MODE_RANDOM);
 					intent.putExtra("id", "2");
 					sendBroadcast(intent);
 				} else if (position > 0) {
@@ -130,7 +130,7 @@ public class AlreadyDownloadActivity extends BaseActivity {
 				intent.putExtra("com..nature.DetailActivity.MUSIC_LENGTH", currentMax);
 				intent.putExtra("com.example.nature.DetailActivity.CURRENT_MUSIC", currentMusic);
 				intent.putExtra("com.example.nature.DetailActivity.CURRENT_POSITION", currentPosition);
-				intent.putExtra("com.example.nature.CURRENT_PLAY_LIST", 3);
+				intent.putExtra("com.example.nature.CURRENT_PLAY_LIST", PlayingActivity.download_music);
 				startActivity(intent);
 			}
 
@@ -192,7 +192,7 @@ public class AlreadyDownloadActivity extends BaseActivity {
 			// 3 is the one playing.
 			if (position == currentMusic
 					&& CommonUtils.getLastTimePlaying_list(instance,
-							"com.example.nature.CURRENT_PLAY_LIST") == 3) {
+							"com.example.nature.CURRENT_PLAY_LIST") == PlayingActivity.download_music) {
 				intent.putExtra("id", "2");
 				sendBroadcast(intent);
 			}

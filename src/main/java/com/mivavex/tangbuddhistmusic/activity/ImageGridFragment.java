@@ -112,7 +112,7 @@ public class ImageGridFragment extends Fragment {
 						getActivity().finish();
 					}else{
 						bu.setText("设置背景");
-						Toast.makeText(getActivity(), "请先下载，谢谢", 0).show();
+						Toast.makeText(getActivity(), "请先下载，谢谢", Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					preferences.edit().putInt("background_itemId", 0).commit();

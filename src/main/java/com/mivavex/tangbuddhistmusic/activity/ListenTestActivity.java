@@ -106,7 +106,7 @@ public class ListenTestActivity extends BaseActivity {
 				// the header row plays the list randomly
 				if (position == 0) {
 					CommonUtils.saveStausToSharedPreferenced(instance,
-							"play_mode", 2);
+							"play_mode", NatureService.MODE_RANDOM);
 					// playing randomly
 					intent.putExtra("id", "2");
 					sendBroadcast(intent);

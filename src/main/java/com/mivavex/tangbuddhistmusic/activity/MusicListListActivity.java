@@ -99,7 +99,7 @@ public class MusicListListActivity extends BaseActivity
 				// 点击头部 列表播放
 				if ( position == 0 )
 				{
-					CommonUtils.saveStausToSharedPreferenced( instance , "play_mode" , 2 );
+					CommonUtils.saveStausToSharedPreferenced( instance , "play_mode" , NatureService.MODE_RANDOM );
 					intent.putExtra( "id" , "2" );
 					sendBroadcast( intent );
 				}

@@ -75,7 +75,7 @@ public class MyFavouriteMusicActivity extends BaseActivity {
 				CommonUtils.setPlaying_list(instance, "com.example.nature.CURRENT_PLAY_LIST", 5);
 				if (position == 0) {
 					// 头部视图：随机播放
-					CommonUtils.saveStausToSharedPreferenced(instance, "play_mode", 2);
+					CommonUtils.saveStausToSharedPreferenced(instance, "play_mode", NatureService.MODE_RANDOM);
 					intent.putExtra("id", "2");
 					sendBroadcast(intent);
 					

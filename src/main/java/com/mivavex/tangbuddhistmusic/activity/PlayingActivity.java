@@ -145,14 +145,14 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
      */
     private List<String> listContent = new ArrayList<String>();
     private final String[]IMAGES = new String[]{
-            "drawable://2130837949",
-            "drawable://2130837950",
-            "drawable://2130837951",
-            "drawable://2130837952",
-            "drawable://2130837953",
-            "drawable://2130837954",
-            "drawable://2130837955",
-            "drawable://2130837956"
+            "drawable://" + R.drawable.wfcbba,
+            "drawable://" + R.drawable.wfcber,
+            "drawable://" + R.drawable.wfcbliu,
+            "drawable://" + R.drawable.wfcbqi,
+            "drawable://" + R.drawable.wfcbsan,
+            "drawable://" + R.drawable.wfcbsi,
+            "drawable://" + R.drawable.wfcbwu,
+            "drawable://" + R.drawable.wfcbyi
     };
     private ProgressDialog mProgressDialog;
     private int[] btnResIds = { R.id.btnPrevious, // 上一首
@@ -370,13 +370,13 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
                 // null, and any higher code is a user list offset by 4, so 6 asks for user list 2.
                 // A code of 0 is first resolved to the last list played.
                 switch(current_play_list){
-                case 1 :
+                case all_music :
                     list = CommonUtils.getAllBuddMusicList();
                     break;
                 case 2 :
                     list = DBUtils.getInstantce(instance).queryListeningHistoryList();
                     break;
-                case 3 :
+                case download_music :
                     list = CommonUtils.getDownLoadList(instance);
                     break;
                 case 4 :

@@ -91,8 +91,7 @@ public class AllMusicAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, "which menu do you want to", 0).show();
+				Toast.makeText(activity, "which menu do you want to", Toast.LENGTH_SHORT).show();
 			}
 		});
 

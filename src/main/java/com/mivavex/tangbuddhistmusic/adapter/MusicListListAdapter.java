@@ -71,9 +71,8 @@ public class MusicListListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				// Any tap on the menu icon only shows a short toast, since duration 0 is
-				// Toast.LENGTH_SHORT.
-				Toast.makeText(activity, "which menu do you want to", 0).show();
+				// Any tap on the menu icon only shows a short toast.
+				Toast.makeText(activity, "which menu do you want to", Toast.LENGTH_SHORT).show();
 			}
 		});
 		return contentView;

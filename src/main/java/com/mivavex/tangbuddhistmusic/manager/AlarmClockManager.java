@@ -85,8 +85,8 @@ public final class AlarmClockManager {
         // this alarm's extras, so a rescheduled id starts with its new settings.
         PendingIntent pi = PendingIntent.getBroadcast(mContext, ac.getId(), startIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        // Type 0 is RTC_WAKEUP, which takes wall-clock time and wakes the device.
-        alarmManager.setRepeating(0, ac.getStartTime(),
+        // RTC_WAKEUP takes wall-clock time and wakes the device.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, ac.getStartTime(),
                 repeatInterval, pi);
         if (ac.getStopTime() != 0) {
             Log.e("JDOE", "结束时间" + timeStampToString(ac.getStopTime()));
@@ -95,7 +95,7 @@ public final class AlarmClockManager {
             // It shares the id with the start PendingIntent, but the different action keeps the
             // two apart.
             pi = PendingIntent.getBroadcast(mContext, ac.getId(), stopIntent, 0);
-            alarmManager.setRepeating(0, ac.getStopTime(),
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, ac.getStopTime(),
                     repeatInterval, pi);
         }
     }

@@ -26,7 +26,7 @@ public final class AlarmClockReceiver extends BroadcastReceiver {
         broadcastIntent.setAction("com.xiazdong");
         String action = intent.getAction();
         BundleApplication musicApp = (BundleApplication) mContext.getApplicationContext();
-        preferencess = musicApp.getSharedPreferences("isPlay", 0);
+        preferencess = musicApp.getSharedPreferences("isPlay", Context.MODE_PRIVATE);
         if ("com.jdoe.app.ACTION_START_ALARM_CLOCK".equals(action)) {
             Log.e("JDOE", "闹钟启动 From Receiver");
             //获取闹钟对象

@@ -46,10 +46,10 @@ public class DataChangeReceiver extends BroadcastReceiver{
 		Calendar calendar = Calendar.getInstance();
 		int amORpm = calendar.get(Calendar.AM_PM);
 		// "hh" is a 12-hour format, so this matches both 7 AM and 7 PM at any second of that
-		// minute. AM_PM equal to 0 picks the morning text, and anything else picks the evening
+		// minute. AM_PM equal to AM picks the morning text, and anything else picks the evening
 		// text.
 		if (nowTime.equals("07:00")) {
-			if (amORpm == 0) {
+			if (amORpm == Calendar.AM) {
 				handler.sendEmptyMessage(1);
 			} else {
 				handler.sendEmptyMessage(2);

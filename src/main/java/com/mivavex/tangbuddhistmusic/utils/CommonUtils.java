@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.mivavex.tangbuddhistmusic.activity.PlayingActivity;
 import com.mivavex.tangbuddhistmusic.bean.Music;
 import com.mivavex.tangbuddhistmusic.dao.DBUtils;
 
@@ -88,14 +89,14 @@ public class CommonUtils {
 	public static List<Music> getLastTimePlayList(int play_id,Context context){
 		List<Music> playingList = null;
 		switch (play_id) {
-		case 1:
+		case PlayingActivity.all_music:
 			playingList = getAllBuddMusicList();
 	
 			break;
 		case 2:
 			playingList = DBUtils.getInstantce(context).queryListeningHistoryList();
 			break;
-		case 3:
+		case PlayingActivity.download_music:
 			playingList = getDownLoadList(context);
 			break;
 		case 4:

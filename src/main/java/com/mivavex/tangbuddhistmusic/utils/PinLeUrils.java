@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
@@ -84,7 +85,7 @@ public final class PinLeUrils {
 	public static String get(String url) throws IOException {
 		HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
 		int code = response.getStatusLine().getStatusCode();
-		if (code != 200) {
+		if (code != HttpStatus.SC_OK) {
 			throw new HttpResponseException(code, url);
 		}
 		return EntityUtils.toString(response.getEntity(), "UTF-8");

@@ -201,7 +201,7 @@ public class AlarmClockActivity extends BaseActivity implements
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					mStopTime.setText(STOP_TIME[which]);
-					Toast.makeText(AlarmClockActivity.this, STOP_TIME[which], 0).show();
+					Toast.makeText(AlarmClockActivity.this, STOP_TIME[which], Toast.LENGTH_SHORT).show();
 				}
 			});
 			builder.show();
@@ -219,7 +219,7 @@ public class AlarmClockActivity extends BaseActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							mPlayMode.setText(PLAY_MODE[which]);
-							Toast.makeText(AlarmClockActivity.this, PLAY_MODE[which], 0).show();
+							Toast.makeText(AlarmClockActivity.this, PLAY_MODE[which], Toast.LENGTH_SHORT).show();
 						}
 					});
 			builder.show();

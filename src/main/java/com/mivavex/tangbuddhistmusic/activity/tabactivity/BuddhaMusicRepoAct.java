@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -61,11 +62,11 @@ public class BuddhaMusicRepoAct extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				dialog.dismiss();
-				Toast.makeText(BuddhaMusicRepoAct.this, "请检查网络状态", 1).show();
+				Toast.makeText(BuddhaMusicRepoAct.this, "请检查网络状态", Toast.LENGTH_LONG).show();
 				isData = false;
 			} else if (msg.what == 1) {
 				dialog.dismiss();
-				Toast.makeText(BuddhaMusicRepoAct.this, "获取数据错误", 1).show();
+				Toast.makeText(BuddhaMusicRepoAct.this, "获取数据错误", Toast.LENGTH_LONG).show();
 				isData = false;
 			} else if (msg.what == 2) {
 				dialog.dismiss();
@@ -128,7 +129,7 @@ public class BuddhaMusicRepoAct extends BaseActivity implements
 				intent.putExtra("mTag", "1");
 				startActivity(intent);
 			} else {
-				Toast.makeText(BuddhaMusicRepoAct.this, "请检查网络状态", 1).show();
+				Toast.makeText(BuddhaMusicRepoAct.this, "请检查网络状态", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.fyg_heyaqingyin:// 和雅清音
@@ -219,7 +220,7 @@ public class BuddhaMusicRepoAct extends BaseActivity implements
 		try {
 			HttpResponse httpResponse = new DefaultHttpClient().execute(httpGet);
 			System.out.println(httpResponse.getStatusLine().getStatusCode());
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// The map is filled here and published only once complete. Each category is
 				// stored under its name, and a repeated name keeps the last list.
 				Map<String, ArrayList<FoLeClassificationBean>> map = new HashMap<String, ArrayList<FoLeClassificationBean>>();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -55,7 +56,7 @@ public class OtherActivityTest {
 		}
 		list.performItemClick(null, 4, 4);
 		String greeting = "您好，欢迎向产品经理提出您的宝贵意见!\n";
-		assertEquals(greeting, a.getSharedPreferences("umeng_fb", 0).getString("replies", ""));
+		assertEquals(greeting, a.getSharedPreferences("umeng_fb", Context.MODE_PRIVATE).getString("replies", ""));
 		assertEquals(greeting, app.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class)
 				.getStringExtra(Intent.EXTRA_TEXT));
 	}
