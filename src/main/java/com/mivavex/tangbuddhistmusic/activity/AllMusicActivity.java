@@ -94,15 +94,11 @@ public class AllMusicActivity extends Activity implements OnClickListener {
 		back_to_main.setOnClickListener(this);
 		musicListView = (ListView) findViewById(R.id.myMusic_listView_playing);
 
-		instance.getLayoutInflater();
-
-		LayoutInflater infla = LayoutInflater.from(instance);
-
-		View v = infla.inflate(R.layout.head_view_play, null);
+		View headView = LayoutInflater.from(instance).inflate(R.layout.head_view_play, null);
 
 		// The header takes position 0, so list positions are shifted by one: position 1 is
 		// mMusicInfo index 0.
-		musicListView.addHeaderView(v);
+		musicListView.addHeaderView(headView);
 		mMusicInfo = CommonUtils.getAllBuddMusicList();
 
 		adapter = new AllMusicAdapter(mMusicInfo, instance, false);

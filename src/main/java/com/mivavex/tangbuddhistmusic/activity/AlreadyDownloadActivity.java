@@ -81,7 +81,6 @@ public class AlreadyDownloadActivity extends BaseActivity {
 		// The header row is added only when there is at least one track. It takes list position 0,
 		// so track rows are one higher than their musicList index.
 		if (musicList.size() > 0) {
-			instance.getLayoutInflater();
 			View headView = LayoutInflater.from(instance).inflate(
 					R.layout.head_view_play, null);
 			downloadListView.addHeaderView(headView);

@@ -73,7 +73,6 @@ public class ListenTestActivity extends BaseActivity {
 		// The header row is added only when there is history. It must be added before setListener
 		// calls setAdapter, which older Android versions require.
 		if(musicList.size()>0){
-			instance.getLayoutInflater();
 			View v= LayoutInflater.from(instance).inflate(R.layout.head_view_play, null);
 			listenHistoryListView.addHeaderView(v);
 		}

@@ -57,7 +57,6 @@ public class MyFavouriteMusicActivity extends BaseActivity {
 		intent.setAction("com.xiazdong");
 
 		downloadListView = (ListView) findViewById(R.id.download_listview);
-		instance.getLayoutInflater();
 		musicList = DBUtils.getInstantce(instance).getMusicListList(1);
 		if (musicList.size() != 0) {
 			View v = LayoutInflater.from(instance).inflate(R.layout.head_view_play, null);

@@ -266,15 +266,13 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
     /**
      * 初始化布局
      */
-    @SuppressLint("CutPasteId")
     private void initView() {
         preferences = this.getSharedPreferences("set_background_bt", MODE_PRIVATE);
         paly_fram_bg = (FrameLayout) findViewById(R.id.paly_fram_bg);
         play_paomadeng = (TextView) findViewById(R.id.play_paomadeng);
         play_paomadeng.setOnClickListener(this);
-        View v =  findViewById(R.id.play_paomadeng);
         // Alpha 50 of 255 makes the marquee background mostly transparent.
-        v.getBackground().setAlpha(50);
+        play_paomadeng.getBackground().setAlpha(50);
         
         background_bt = (ImageView) findViewById(R.id.play_background);
         background_bt.setOnClickListener(this);
@@ -452,8 +450,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
             if(TaoLiLaborUnionUtil.getNetState(PlayingActivity.this)){
                 new Thread(new Runnable() {
                     public void run() {
-                        Intent intentt = new Intent(PlayingActivity.this,PrayDialog.class);
-                        startActivity(intentt);
+                        startActivity(new Intent(PlayingActivity.this,PrayDialog.class));
                     }
                 }).start();
             }else {
@@ -567,9 +564,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
         request.setTitle(musicName);
         // The extension is whatever follows the last '.'. With no '.', lastIndexOf returns -1 and
         // the whole string is returned, and an empty name returns "".
-        String MimeType = getFileFormat(url);
-        String s = MimeUtils.guessMimeTypeFromExtension(MimeType);
-        request.setMimeType(s);
+        request.setMimeType(MimeUtils.guessMimeTypeFromExtension(getFileFormat(url)));
         mDownloadManager.enqueue(request);
     }
 

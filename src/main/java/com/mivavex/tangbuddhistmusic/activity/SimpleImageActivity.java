@@ -15,8 +15,6 @@ public class SimpleImageActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
       
-        getIntent().getIntExtra("com.nostra13.example.universalimageloader.FRAGMENT_INDEX", 0);
-
         int id =getIntent().getIntExtra("id", 0);
 		String name = getIntent().getStringExtra("name");
 		String images = getIntent().getStringExtra("images");

@@ -123,8 +123,7 @@ public final class AlarmClockManager {
     }
 
     private String timeStampToString(long timeStamp) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy dd MMM,  hh:mm a", Locale.CHINA);
-        return simpleDateFormat.format(new Date(timeStamp));
+        return new SimpleDateFormat("yyyy dd MMM,  hh:mm a", Locale.CHINA).format(new Date(timeStamp));
     }
 
 }

@@ -229,7 +229,7 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 		Intent intenttt = new Intent();
 		intenttt.setAction("com.sampleapp.play");
 		intenttt.putExtra("play_id", "2");
-		intenttt.putExtra("currentMode",new StringBuilder(String.valueOf(getCurrentMode())).toString());
+		intenttt.putExtra("currentMode",String.valueOf(getCurrentMode()));
 		intenttt.putExtra("play_bt", isPlaying());
 		sendBroadcast(intenttt);
 		super.onStart(intent, startId);
@@ -367,8 +367,7 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 	}
 
 	private int getRandomPosition() {
-		int random = (int) (Math.random() * musicList.size());
-		return random;
+		return (int) (Math.random() * musicList.size());
 
 	}
 
@@ -636,8 +635,7 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 		public void onReceive(Context context, Intent intent) {
 			switch (Integer.parseInt(intent.getStringExtra("id"))) {
 	  	case 1:
-	  		 List<Music> mMusicInfo = (List<Music>) intent.getSerializableExtra("mMusicInfo");
-	  		 setMusicList(mMusicInfo);
+	  		 setMusicList((List<Music>) intent.getSerializableExtra("mMusicInfo"));
 	  		 
 	  		break;
 	  	case 2:

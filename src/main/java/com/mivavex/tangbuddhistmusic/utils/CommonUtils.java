@@ -29,8 +29,7 @@ public class CommonUtils {
 	 */
 	public static List<Music> getDownLoadList(Context context){
 		List<Music> musicList = new ArrayList<Music>();
-		File base = new File(basePath);
-		getAllFiles(musicList, base);
+		getAllFiles(musicList, new File(basePath));
 		return musicList;
 	}
 
@@ -41,11 +40,9 @@ public class CommonUtils {
 	public static List<Music> getAllBuddMusicList(){
 		List<Music> mList_ = new ArrayList<Music>();
 		
-		File base = new File(basePath);
-		getAllFiles(mList_, base);
+		getAllFiles(mList_, new File(basePath));
 		
-		File base2 = new File(basePath2);
-		getAllFiles(mList_, base2);
+		getAllFiles(mList_, new File(basePath2));
 		
 		
 		return mList_;

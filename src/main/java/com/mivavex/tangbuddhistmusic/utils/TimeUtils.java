@@ -18,7 +18,6 @@ public final class TimeUtils {
 	 * Gives {"HH", "mm"} of the time in milliseconds.
 	 */
 	public static String[] getHourAndMinute(long time) {
-		String[] hourAndMinute = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time)).split(":");
-		return hourAndMinute;
+		return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(time)).split(":");
 	}
 }

@@ -298,11 +298,10 @@ public class AlarmClockActivity extends BaseActivity implements
 		 * open-ended alarm clashes only when the candidate range covers its start.
 		 */
 		public boolean containsTime(long startTime, long stopTime) {
-			boolean ret = (stopTime == 0) || (startTime >= this.startTime && startTime <= this.stopTime)
+			return (stopTime == 0) || (startTime >= this.startTime && startTime <= this.stopTime)
 					|| (stopTime >= this.startTime && stopTime <= this.stopTime)
 					|| (this.startTime >= startTime && this.startTime <= stopTime)
 					|| (this.stopTime >= startTime && this.stopTime <= stopTime);
-			return ret;
 		}
 	}
 	

@@ -61,23 +61,19 @@ public class MyMusicActivty extends BaseActivity implements View.OnClickListener
 		my_music_title.setTypeface(tf);// 设置字体
 
 		layout_all = (MusicListView) findViewById(R.id.all_);
-		View v = (View) findViewById(R.id.all_);
-		v.setBackgroundColor(Color.parseColor("#000000"));
+		layout_all.setBackgroundColor(Color.parseColor("#000000"));
 		// Alpha runs from 0 to 255, so 50 gives black at about 20% opacity. The last two rows use
 		// 20, about 8%.
-		v.getBackground().setAlpha(50);
+		layout_all.getBackground().setAlpha(50);
 		layout_download = (MusicListView) findViewById(R.id.already_);
-		View vv = (View) findViewById(R.id.already_);
-		vv.setBackgroundColor(Color.parseColor("#000000"));
-		vv.getBackground().setAlpha(50);
+		layout_download.setBackgroundColor(Color.parseColor("#000000"));
+		layout_download.getBackground().setAlpha(50);
 		favourite =(MusicListView) findViewById(R.id.favourite);
-		View vvv = (View) findViewById(R.id.favourite);
-		vvv.setBackgroundColor(Color.parseColor("#000000"));
-		vvv.getBackground().setAlpha(20);
+		favourite.setBackgroundColor(Color.parseColor("#000000"));
+		favourite.getBackground().setAlpha(20);
 		listen_test =(MusicListView) findViewById(R.id.listener_test);
-		View vvvv = (View) findViewById(R.id.listener_test);
-		vvvv.setBackgroundColor(Color.parseColor("#000000"));
-		vvvv.getBackground().setAlpha(20);
+		listen_test.setBackgroundColor(Color.parseColor("#000000"));
+		listen_test.getBackground().setAlpha(20);
 	}
 	@Override
 	protected void onResume() {
