@@ -33,18 +33,18 @@ public class BuddhaMusicAlbumAct extends BaseActivity {
 	private ArrayList<FoLeClassificationBean> list = new ArrayList<FoLeClassificationBean>();
 	private ListView listview;
 	private BuddhaMusicAdapter adapter;
-	private TextView button;
+	private TextView title;
 	private String mTag, mName;
 	private Dialog dialog;
 	private boolean isMusic = true;
-	private Intent intent2;
+	private Intent commandIntent;
 	private TextView list_name;
 	private LinearLayout layout;
 	private SharedPreferences preferences;
 
 	/**
 	 * Runs on the thread that created the activity. Message 0 means the fetch failed and message 1
-	 * means the list is ready. Both close the dialog that login() opened.
+	 * means the list is ready. Both close the dialog that showLoadingDialog() opened.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -55,10 +55,10 @@ public class BuddhaMusicAlbumAct extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				intent2 = new Intent();
-				intent2.setAction("com.xiazdong");
+				commandIntent = new Intent();
+				commandIntent.setAction("com.xiazdong");
 				adapter = new BuddhaMusicAdapter(list,
-						BuddhaMusicAlbumAct.this, intent2);
+						BuddhaMusicAlbumAct.this, commandIntent);
 				listview.setAdapter(adapter);
 				TaoLiLaborUnionList.setListViewHeightBasedOnChildren(listview);
 				dialog.dismiss();
@@ -80,7 +80,7 @@ public class BuddhaMusicAlbumAct extends BaseActivity {
 		mTag = intent.getStringExtra("mTag");
 		isMusic = intent.getBooleanExtra("isMusic", true);
 		// The dialog must exist before inIt, because the handler dismisses it.
-		login();
+		showLoadingDialog();
 		if (!isMusic) {
 			if (!list.isEmpty()) {
 				list.clear();
@@ -111,9 +111,9 @@ public class BuddhaMusicAlbumAct extends BaseActivity {
 
 	private void inIt() {
 
-		button = (TextView) findViewById(R.id.bt_foyinggetuijiantitle);
-		FontUtils.setRTWSYueGoTrial(this, button);
-		button.setText(mName);
+		title = (TextView) findViewById(R.id.bt_foyinggetuijiantitle);
+		FontUtils.setRTWSYueGoTrial(this, title);
+		title.setText(mName);
 
 		listview = (ListView) findViewById(R.id.fyg_list_list);
 		if (!isMusic) {
@@ -173,7 +173,7 @@ public class BuddhaMusicAlbumAct extends BaseActivity {
 					if (!list.isEmpty()) {
 						list.clear();
 					}
-					list = PinLeUrils.getMusicDate(mTag);
+					list = PinLeUrils.getMusicData(mTag);
 					// Both null and empty count as a failed fetch.
 					if (list == null || list.isEmpty()) {
 						handler.sendEmptyMessage(0);
@@ -187,7 +187,7 @@ public class BuddhaMusicAlbumAct extends BaseActivity {
 		}
 	}
 
-	private void login() {
+	private void showLoadingDialog() {
 		dialog = new Dialog(BuddhaMusicAlbumAct.this);
 		View view = LayoutInflater.from(BuddhaMusicAlbumAct.this).inflate(
 				R.layout.my_dialog, null);

@@ -28,10 +28,10 @@ public class BuddhaMusicAlbumActivity extends BaseActivity {
 	private ArrayList<FoLeClassificationBean> list = new ArrayList<FoLeClassificationBean>();
 	private ListView listview;
 	private BuddhaMusicAlbumAdapter adapter;
-	private TextView button;
+	private TextView title;
 	private String id, mName;
 	private Dialog dialog;
-	private Intent intent2;
+	private Intent commandIntent;
 	private View view;
 
 	/**
@@ -47,10 +47,10 @@ public class BuddhaMusicAlbumActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				intent2 = new Intent();
-				intent2.setAction("com.xiazdong");
+				commandIntent = new Intent();
+				commandIntent.setAction("com.xiazdong");
 				adapter = new BuddhaMusicAlbumAdapter(list,
-						BuddhaMusicAlbumActivity.this, intent2);
+						BuddhaMusicAlbumActivity.this, commandIntent);
 				listview.setAdapter(adapter);
 				TaoLiLaborUnionList.setListViewHeightBasedOnChildren(listview);
 				dialog.dismiss();
@@ -71,16 +71,16 @@ public class BuddhaMusicAlbumActivity extends BaseActivity {
 		mName = intent.getStringExtra("name");
 		id = intent.getStringExtra("id");
 		// The dialog is shown before the fetch starts, so either message can dismiss it.
-		login();
+		showLoadingDialog();
 		inIt();
 
 	}
 
 	private void inIt() {
 
-		button = (TextView) findViewById(R.id.bt_foyinggetuijiantitle);
-		FontUtils.setRTWSYueGoTrial(this, button);
-		button.setText(mName);
+		title = (TextView) findViewById(R.id.bt_foyinggetuijiantitle);
+		FontUtils.setRTWSYueGoTrial(this, title);
+		title.setText(mName);
 
 		listview = (ListView) findViewById(R.id.fyg_list_list);
 		new Thread(new Runnable() {
@@ -91,7 +91,7 @@ public class BuddhaMusicAlbumActivity extends BaseActivity {
 				if (!list.isEmpty()) {
 					list.clear();
 				}
-				list = PinLeUrils.getMusicSpecialDate(id);
+				list = PinLeUrils.getMusicSpecialData(id);
 				// Both null and empty results go to the error message.
 				if (list == null || list.isEmpty()) {
 					handler.sendEmptyMessage(0);
@@ -103,7 +103,7 @@ public class BuddhaMusicAlbumActivity extends BaseActivity {
 		}).start();
 	}
 
-	private void login() {
+	private void showLoadingDialog() {
 		dialog = new Dialog(BuddhaMusicAlbumActivity.this);
 		view = LayoutInflater.from(BuddhaMusicAlbumActivity.this).inflate(
 				R.layout.my_dialog, null);

@@ -31,7 +31,7 @@ public final class PinLeUrils {
 	/**
 	 * The articles of one page of a category address (get_category_posts).
 	 */
-	public static List<PinLeBean> getDate(String url) throws ClientProtocolException,
+	public static List<PinLeBean> getData(String url) throws ClientProtocolException,
 			IOException, JSONException {
 		JSONArray posts = new JSONObject(get(url)).getJSONArray("posts");
 		List<PinLeBean> list = new ArrayList<PinLeBean>();
@@ -48,14 +48,14 @@ public final class PinLeUrils {
 	/**
 	 * The tracks of a tag or an album; null when the fetch fails.
 	 */
-	public static ArrayList<FoLeClassificationBean> getMusicDate(String tag) {
+	public static ArrayList<FoLeClassificationBean> getMusicData(String tag) {
 		return getList(MUSIC_TAG_URL + tag);
 	}
 
 	/**
 	 * The albums of a category; null when the fetch fails.
 	 */
-	public static ArrayList<FoLeClassificationBean> getMusicSpecialDate(String id) {
+	public static ArrayList<FoLeClassificationBean> getMusicSpecialData(String id) {
 		return getList(MUSIC_SPECIAL_URL + id);
 	}
 

@@ -81,7 +81,7 @@ public class BuddhaMusicRepoAct extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_buddha_music_repo);
 		inIt();
-		login();
+		startLoading();
 	}
 
 	private boolean isData = true;
@@ -192,13 +192,13 @@ public class BuddhaMusicRepoAct extends BaseActivity implements
 	/**
 	 * 弹出进度条
 	 */
-	private void login() {
+	private void startLoading() {
 		dialog = new Dialog(BuddhaMusicRepoAct.this);
 		View v = LayoutInflater.from(BuddhaMusicRepoAct.this).inflate(
 				R.layout.my_dialog, null);
-		LinearLayout.LayoutParams m = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		dialog.addContentView(v, m);
+		dialog.addContentView(v, layoutParams);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 
@@ -232,9 +232,9 @@ public class BuddhaMusicRepoAct extends BaseActivity implements
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					String name = jsonObject.getString("name");
 					String musics = jsonObject.getString("musics");
-					JSONArray jsonArray2 = new JSONArray(musics);
-					for (int j = 0; j < jsonArray2.length(); j++) {
-						JSONObject json = jsonArray2.getJSONObject(j);
+					JSONArray musicArray = new JSONArray(musics);
+					for (int j = 0; j < musicArray.length(); j++) {
+						JSONObject json = musicArray.getJSONObject(j);
 						FoLeClassificationBean fBean = new FoLeClassificationBean();
 						fBean.id = json.getString("id");
 						fBean.name = json.getString("name");

@@ -34,7 +34,7 @@ import org.json.JSONException;
  */
 public class PLTableHostActivity extends BaseActivity implements View.OnClickListener{
 	
-	private LoadMoreListView lsit;
+	private LoadMoreListView listView;
 	private PinLeAdapter adapter;
 	private TextView tv1,tv2,tv3;
 	/**
@@ -48,19 +48,19 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(PLTableHostActivity.this, "读取失败", Toast.LENGTH_SHORT).show();
-				lsit.onLoadMoreComplete();
+				listView.onLoadMoreComplete();
 				break;
 			case 1:
 				adapter=new PinLeAdapter(arrall,PLTableHostActivity.this);
-				lsit.setAdapter(adapter);
+				listView.setAdapter(adapter);
 				// Also ends a load-more of the category this refresh replaced.
-				lsit.onLoadMoreComplete();
+				listView.onLoadMoreComplete();
 				break;
 			case 2:
 				// Needs the adapter built by message 1. Also ends the load-more indicator so the
 				// list can request the next page again.
 				adapter.notifyDataSetChanged();
-				lsit.onLoadMoreComplete();
+				listView.onLoadMoreComplete();
 				break;
 			default:
 				break;
@@ -74,7 +74,7 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 	 * A format template: %s is replaced by the page number. For example, page 2 gives "page=2"
 	 * with the current category slug.
 	 */
-	private String url,uri="http://www.51foyo.com/?json=get_category_posts&page=%s&category_slug=zhihui";
+	private String url,urlFormat="http://www.51foyo.com/?json=get_category_posts&page=%s&category_slug=zhihui";
 	private Dialog dialog;
 	/**
 	 * Counts the fetches started. A fetch's result is used only while no later fetch has started.
@@ -88,7 +88,7 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 		// Only this first load checks the network. Category taps and load-more fetch without
 		// checking.
 		if(TaoLiLaborUnionUtil.getNetState(PLTableHostActivity.this)){
-			getDate(true);
+			getData(true);
 		}else{
 			Toast.makeText(PLTableHostActivity.this,
 					"请检查网络状态", Toast.LENGTH_LONG).show();
@@ -96,7 +96,7 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 	}
 	private void init(){
 		Button title = (Button) findViewById(R.id.bt_foyinggetuijiantitle);
-		lsit=(LoadMoreListView) findViewById(R.id.list_pl);
+		listView=(LoadMoreListView) findViewById(R.id.list_pl);
 		tv1=(TextView) findViewById(R.id.tv1_pl);
 		tv1.setTextColor(Color.parseColor("#000000"));
 		tv2=(TextView) findViewById(R.id.tv2_pl);
@@ -108,14 +108,14 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 		tv3.setOnClickListener(this);
 		FontUtils.setButtonFont(this, title);
 		dialog = new Dialog(this);
-		View view1 = LayoutInflater.from(this).inflate(R.layout.my_dialog,null);
+		View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog,null);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		dialog.addContentView(view1,layoutParams);
-		lsit.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+		dialog.addContentView(dialogView,layoutParams);
+		listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				getDate(false);
+				getData(false);
 			}
 		});
 	}
@@ -126,27 +126,27 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 			// Resetting page and clearing arrall before fetching keeps items from the previous
 			// category out of the new list.
 			page=1;
-			uri="http://www.51foyo.com/?json=get_category_posts&page=%s&category_slug=zhihui";
+			urlFormat="http://www.51foyo.com/?json=get_category_posts&page=%s&category_slug=zhihui";
 			arrall.clear();
-			getDate(true);
+			getData(true);
 			tv1.setTextColor(Color.parseColor("#000000"));
 			tv2.setTextColor(Color.parseColor("#999999"));
 			tv3.setTextColor(Color.parseColor("#999999"));
 			break;
 		case R.id.tv2_pl:
 			page=1;
-			uri="http://www.51foyo.com/?json=get_category_posts&page=%s&category_slug=fostory";
+			urlFormat="http://www.51foyo.com/?json=get_category_posts&page=%s&category_slug=fostory";
 			arrall.clear();
-			getDate(true);
+			getData(true);
 			tv2.setTextColor(Color.parseColor("#000000"));
 			tv1.setTextColor(Color.parseColor("#999999"));
 			tv3.setTextColor(Color.parseColor("#999999"));
 			break;
 		case R.id.tv3_pl:
 			page=1;
-			uri="http://www.51foyo.com/?json=get_category_posts&page=%s&category_slug=foxuefa";
+			urlFormat="http://www.51foyo.com/?json=get_category_posts&page=%s&category_slug=foxuefa";
 			arrall.clear();
-			getDate(true);
+			getData(true);
 			tv3.setTextColor(Color.parseColor("#000000"));
 			tv1.setTextColor(Color.parseColor("#999999"));
 			tv2.setTextColor(Color.parseColor("#999999"));
@@ -160,11 +160,11 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 	 * fetch posts message 0. The URL is built here, before the thread starts; the thread only
 	 * fetches, and the result reaches the list and page on the main thread.
 	 */
-	private void getDate(final boolean isRefresh){
+	private void getData(final boolean isRefresh){
 		if(isRefresh){
 			dialog.show();
 		}
-		url=String.format(uri,page);
+		url=String.format(urlFormat,page);
 		System.out.println(url);
 		final String url=this.url;
 		final int request=++requests;
@@ -173,7 +173,7 @@ public class PLTableHostActivity extends BaseActivity implements View.OnClickLis
 			public void run() {
 				List<PinLeBean> fetched=null;
 				try {
-					fetched=PinLeUrils.getDate(url);
+					fetched=PinLeUrils.getData(url);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
