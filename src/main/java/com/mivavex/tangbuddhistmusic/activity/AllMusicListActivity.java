@@ -54,12 +54,12 @@ public class AllMusicListActivity extends BaseActivity {
 		setContentView(R.layout.all_music_list);
 
 		instance = this;
-		connectionConnection();
+		connectToNatureService();
 		all_music_list_listview = (ListView) this.findViewById(R.id.all_music_list_listview);
 		initView();
 	}
 
-	public void connectionConnection() {
+	public void connectToNatureService() {
 		Intent intent = new Intent(instance, NatureService.class);
 		getApplicationContext().startService(intent);
 	}
@@ -136,16 +136,16 @@ public class AllMusicListActivity extends BaseActivity {
 			/**
 			 * 进入每个列表的播放UI
 			 */
-			Intent intent4 = new Intent(instance, PlayingActivity.class);
-			intent4.putExtra("com..nature.DetailActivity.MUSIC_LENGTH", currentMax);
-			intent4.putExtra("com.example.nature.DetailActivity.CURRENT_MUSIC", currentMusic);
-			intent4.putExtra("com.example.nature.DetailActivity.CURRENT_POSITION", currentPosition);
+			Intent playingIntent = new Intent(instance, PlayingActivity.class);
+			playingIntent.putExtra("com..nature.DetailActivity.MUSIC_LENGTH", currentMax);
+			playingIntent.putExtra("com.example.nature.DetailActivity.CURRENT_MUSIC", currentMusic);
+			playingIntent.putExtra("com.example.nature.DetailActivity.CURRENT_POSITION", currentPosition);
 			// Playlist number is the database id plus 4, e.g. id 2 becomes 6. AllMusicActivity
 			// sends 1 for the full list.
-			intent4.putExtra("com.example.nature.CURRENT_PLAY_LIST", music_list_id + 4);
+			playingIntent.putExtra("com.example.nature.CURRENT_PLAY_LIST", music_list_id + 4);
 			CommonUtils.setPlaying_list(instance, "com.example.nature.CURRENT_PLAY_LIST", music_list_id + 4);
 
-			startActivity(intent4);
+			startActivity(playingIntent);
 			break;
 		}
 		return super.onContextItemSelected(item);

@@ -10,7 +10,7 @@ import com.mivavex.tangbuddhistmusic.bean.Music;
 
 public class DownloadMusicActivity extends BaseActivity{
 	private ListView list ;
-	private DownloadMusicAdapter adpter ;
+	private DownloadMusicAdapter adapter ;
 	private Music music ;
 	private String url;
 	private String name;
@@ -23,8 +23,8 @@ public class DownloadMusicActivity extends BaseActivity{
 		// The caller passes the track's address as "uri" and its title as "name".
 		url = intent.getStringExtra("uri");
 		name = intent.getStringExtra("name");
-		// adpter is not assigned in this class before it is set here.
-		list.setAdapter(adpter);
+		// adapter is not assigned in this class before it is set here.
+		list.setAdapter(adapter);
 	}
 
 }

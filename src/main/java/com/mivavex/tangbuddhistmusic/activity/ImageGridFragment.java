@@ -41,7 +41,7 @@ public class ImageGridFragment extends Fragment {
 	private String name;
 	private ArrayList<String> imageList;
 	private TextView name_tv;
-	private Button bu;
+	private Button okButton;
 	DisplayImageOptions options;
 	private SharedPreferences preferences;
 	/**
@@ -74,7 +74,7 @@ public class ImageGridFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fr_image_grid, container, false);
 		listView = (GridView) rootView.findViewById(R.id.background_gridView);
 		((GridView) listView).setAdapter(new ImageAdapter());
-		bu = (Button) rootView.findViewById(R.id.background_btok);
+		okButton = (Button) rootView.findViewById(R.id.background_btok);
 		name_tv = (TextView) rootView.findViewById(R.id.background_name);
 		name_tv.setText(name);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,11 +87,11 @@ public class ImageGridFragment extends Fragment {
 				startActivity(intent);
 			}
 		});
-		bu.setText("设置背景");
-		bu.setOnClickListener(new View.OnClickListener(){
+		okButton.setText("设置背景");
+		okButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A non-zero id can only be applied once every image has finished loading. Id
 				// 0 clears the background without touching the stored image entries.
 				if (id != 0) {
@@ -111,7 +111,7 @@ public class ImageGridFragment extends Fragment {
 						getActivity().setResult(0, intent);
 						getActivity().finish();
 					}else{
-						bu.setText("设置背景");
+						okButton.setText("设置背景");
 						Toast.makeText(getActivity(), "请先下载，谢谢", Toast.LENGTH_SHORT).show();
 					}
 				}else{
@@ -151,37 +151,37 @@ public class ImageGridFragment extends Fragment {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final ViewHolder holder1;
+			final ViewHolder holder;
 			View view = convertView;
 			if (view == null) {
 				view = inflater.inflate(R.layout.item_grid_image, parent, false);
-				holder1 = new ViewHolder();
+				holder = new ViewHolder();
 				assert view != null;
-				holder1.imageView = (ImageView) view.findViewById(R.id.image);
-				holder1.progressBar = (ProgressBar) view.findViewById(R.id.progress);
-				view.setTag(holder1);
+				holder.imageView = (ImageView) view.findViewById(R.id.image);
+				holder.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+				view.setTag(holder);
 			} else {
-				holder1 = (ViewHolder) view.getTag();
+				holder = (ViewHolder) view.getTag();
 			}
 
-			ImageLoader.getInstance().displayImage(imageList.get(position).trim().replaceAll("\"", ""), holder1.imageView, options,
+			ImageLoader.getInstance().displayImage(imageList.get(position).trim().replaceAll("\"", ""), holder.imageView, options,
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 							// The holder is reused along with recycled views, so the bar is reset
 							// to 0 at the start of each load.
-							holder1.progressBar.setProgress(0);
-							holder1.progressBar.setVisibility(View.VISIBLE);
+							holder.progressBar.setProgress(0);
+							holder.progressBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-							holder1.progressBar.setVisibility(View.GONE);
+							holder.progressBar.setVisibility(View.GONE);
 						}
 
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							holder1.progressBar.setVisibility(View.GONE);
+							holder.progressBar.setVisibility(View.GONE);
 							// counts loaded images for the "set background" check
 							loaded.add(position);
 						}
@@ -189,7 +189,7 @@ public class ImageGridFragment extends Fragment {
 						@Override
 						public void onProgressUpdate(String imageUri, View view, int current, int total) {
 							// Scales progress to 0 to 100; 512 of 2048 bytes gives 25.
-							holder1.progressBar.setProgress(Math.round(100.0f * current / total));
+							holder.progressBar.setProgress(Math.round(100.0f * current / total));
 						}
 					});
 

@@ -88,7 +88,7 @@ public class ListenTestActivity extends BaseActivity {
 		// they are overwritten.
 		intent = new Intent();
 		intent.setAction("com.xiazdong");
-		clear_history.setOnClickListener(clearHistenerListener);
+		clear_history.setOnClickListener(clearHistoryListener);
 		listenHistoryListView.setAdapter(adapter);
 		listenHistoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -128,7 +128,7 @@ public class ListenTestActivity extends BaseActivity {
 		});
 	}
 
-	private View.OnClickListener clearHistenerListener = new View.OnClickListener() {
+	private View.OnClickListener clearHistoryListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -79,8 +79,8 @@ public class MusicListListActivity extends BaseActivity
 		}
 		adapter = new AllMusicAdapter( list , instance , true );
 		// 歌单编号在播放列表标志中偏移4
-		int currentPlayingMusicId = CommonUtils.getLastTimePlaying_list( instance , "com.example.nature.CURRENT_PLAY_LIST" );
-		if ( currentPlayingMusicId > 4 && currentMusicListId == currentPlayingMusicId - 4 )
+		int lastPlayList = CommonUtils.getLastTimePlaying_list( instance , "com.example.nature.CURRENT_PLAY_LIST" );
+		if ( lastPlayList > 4 && currentMusicListId == lastPlayList - 4 )
 		{
 			adapter.setPlaying( true );
 		}

@@ -33,7 +33,7 @@ public class MyCommentActivity extends BaseActivity {
 		back=(ImageButton) findViewById(R.id.My_comment_back);
 		listview=(ListView) findViewById(R.id.My_comment_list);
 		back.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -107,7 +107,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
      * 当前播放音乐的SeeBar
      */
     public  SeekBar playSeekBar;
-    private SharedPreferences preferencess;
+    private SharedPreferences playStatePreferences;
     /*
      * 标记当前播放列表
      */
@@ -178,7 +178,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
         // Intent and ride along with later broadcasts.
         intent.setAction("com.xiazdong");  
 
-        preferencess = this.getSharedPreferences("isPlay", MODE_PRIVATE);
+        playStatePreferences = this.getSharedPreferences("isPlay", MODE_PRIVATE);
 
         options = new DisplayImageOptions.Builder()
         .showImageOnLoading(R.drawable.ic_stub) // 设置图片下载期间显示的图片
@@ -301,13 +301,13 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if(fromUser){
                     intent.putExtra("id", "12");
                     // Sent as a string of the bar value, which is in seconds once UPDATE_DURATION
@@ -360,7 +360,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
         play_list.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PopuItem item = new PopuItem();
                 List<Music> list = null;
                 System.out.println("current_play_list is " + current_play_list);
@@ -413,17 +413,17 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -437,9 +437,9 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
             if(TaoLiLaborUnionUtil.getNetState(PlayingActivity.this)){
                 new Thread(new Runnable() {
                     public void run() {
-                        Intent intenttt = new Intent(PlayingActivity.this, SelectMyCommentActivity.class);
-                        intenttt.putStringArrayListExtra("content", (ArrayList<String>) listContent);
-                        startActivity(intenttt);    
+                        Intent commentsIntent = new Intent(PlayingActivity.this, SelectMyCommentActivity.class);
+                        commentsIntent.putStringArrayListExtra("content", (ArrayList<String>) listContent);
+                        startActivity(commentsIntent);    
                     }
                 }).start();
             } else {
@@ -466,7 +466,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
             break;
         case R.id.btnStartStop:// 播放
             CustomAudioIcon btnStartStop = (CustomAudioIcon) findViewById(R.id.btnStartStop);
-            if(!preferencess.getBoolean("isPalying", false)){
+            if(!playStatePreferences.getBoolean("isPalying", false)){
                 btnStartStop.setFlagStart(true);
             }else{
                 btnStartStop.setFlagStart(false);
@@ -485,11 +485,11 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
             sendBroadcast(intent);
             break;
         case R.id.btnAdd:// 加入我的歌单
-        	Intent intent1 = new Intent(instance,AddToMusicListActivity.class);
-        	intent1.putExtra("name", musicList.get(currentMusic).getTitle());
-        	intent1.putExtra("path", musicList.get(currentMusic).getPath());
-        	intent1.putExtra("intentActivity", "PlayingActivity");
-            startActivity(intent1);
+        	Intent addToListIntent = new Intent(instance,AddToMusicListActivity.class);
+        	addToListIntent.putExtra("name", musicList.get(currentMusic).getTitle());
+        	addToListIntent.putExtra("path", musicList.get(currentMusic).getPath());
+        	addToListIntent.putExtra("intentActivity", "PlayingActivity");
+            startActivity(addToListIntent);
             break;
         case R.id.btnShare://分享
         	initShare(musicList.get(currentMusic).getTitle());
@@ -767,7 +767,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
         }
     }
 
-    private int test(String src,String s){  
+    private int countOccurrences(String src,String s){  
 
         // Counts non-overlapping occurrences of s by the length lost when they are removed. For
         // "a,b,c" and ",", (5 - 3) / 1 = 2. An empty s divides by zero.
@@ -789,7 +789,7 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
             // except the first keeps a leading space, which the trim below removes. With 8 entries
             // there are 7 commas, so count is 7 and the loop adds indexes 0 to 7.
             String imageList = Arrays.toString(IMAGES).replace("[", "").replace("]", "") ;
-            int count = test(imageList, ",");
+            int count = countOccurrences(imageList, ",");
             if(!arrimage.isEmpty()){
                 arrimage.clear();
             }

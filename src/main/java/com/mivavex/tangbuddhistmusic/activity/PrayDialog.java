@@ -20,7 +20,7 @@ public class PrayDialog extends BaseActivity implements View.OnClickListener {
 	private EditText title,content;
 	private Button cancle;
 	private Button ok;
-	private String co;
+	private String postResult;
 	
 	Handler handler=new Handler() {
 		
@@ -102,9 +102,9 @@ public class PrayDialog extends BaseActivity implements View.OnClickListener {
 								
 								@Override
 								public void run() {
-									co=QinyuanUrl.getCreatepost(titl+" : "+conten, PrayDialog.this);
+									postResult=QinyuanUrl.getCreatepost(titl+" : "+conten, PrayDialog.this);
 									
-									if (co.equals("成功")) {
+									if (postResult.equals("成功")) {
 										handler.sendEmptyMessage(1);
 									} else {
 										handler.sendEmptyMessage(2);

@@ -65,10 +65,10 @@ public final class RecommendAct extends BaseActivity implements AdapterView.OnIt
                     final String content = jsonObject.getString("tuijians");
                     Log.e("JRSEN", "服务器返回的数据" + content);
                     Gson gson = new Gson();
-                    List<RecommendItem> mla = gson.fromJson(content,
+                    List<RecommendItem> items = gson.fromJson(content,
                             new TypeToken<List<RecommendItem>>() {
                             }.getType());
-                    mRecommendItems.addAll(mla);
+                    mRecommendItems.addAll(items);
                     Toast.makeText(RecommendAct.this, "获取应用列表成功~", Toast.LENGTH_LONG).show();
 
                     //download icon

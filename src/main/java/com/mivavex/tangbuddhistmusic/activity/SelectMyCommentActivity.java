@@ -49,7 +49,7 @@ public class SelectMyCommentActivity extends BaseActivity {
 		 back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				SelectMyCommentActivity.this.finish();
 			}

@@ -20,11 +20,11 @@ public class SimpleImageActivity extends FragmentActivity {
 		String images = getIntent().getStringExtra("images");
 		images=images.replace("[", "");
 		images=images.replace("]", "");
-		int x=test(images,",");
+		int commaCount=countOccurrences(images,",");
 		if (!arrimage.isEmpty()) {
 			arrimage.clear();
 		}
-		for (int i = 0; i <= x; i++) {
+		for (int i = 0; i <= commaCount; i++) {
 			String[] arr = images.split(",");
 			arrimage.add(arr[i]);
 		}
@@ -44,7 +44,7 @@ public class SimpleImageActivity extends FragmentActivity {
 	/**
 	 * 统计 s 在 src 中出现的次数
 	 */
-	private int test(String src, String s) {
+	private int countOccurrences(String src, String s) {
 		return (src.length() - src.replace(s, "").length()) / s.length();
 	}
 }

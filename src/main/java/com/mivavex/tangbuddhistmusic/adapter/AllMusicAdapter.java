@@ -90,7 +90,7 @@ public class AllMusicAdapter extends BaseAdapter {
 		holder.popu_menu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(activity, "which menu do you want to", Toast.LENGTH_SHORT).show();
 			}
 		});

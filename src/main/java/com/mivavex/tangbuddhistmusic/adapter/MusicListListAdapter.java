@@ -70,7 +70,7 @@ public class MusicListListAdapter extends BaseAdapter {
 		holder.popu_menu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Any tap on the menu icon only shows a short toast.
 				Toast.makeText(activity, "which menu do you want to", Toast.LENGTH_SHORT).show();
 			}

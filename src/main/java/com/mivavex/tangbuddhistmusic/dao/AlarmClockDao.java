@@ -50,15 +50,14 @@ public final class AlarmClockDao extends Dao {
 		// then visits every row, and does nothing on an empty result.
 		rawQuery.moveToFirst();
 		rawQuery.moveToPrevious();
-		int i = 0;
+		int id = 0;
 		while (rawQuery.moveToNext()) {
-			int _id = rawQuery.getInt(rawQuery.getColumnIndex("_id"));
-			i = _id;
+			id = rawQuery.getInt(rawQuery.getColumnIndex("_id"));
 		}
 		rawQuery.close();
 		readableDatabase.close();
 
-		return i;
+		return id;
 	}
 
 	public void delete(AlarmClockActivity.AlarmClock alarmClock) {
@@ -73,7 +72,7 @@ public final class AlarmClockDao extends Dao {
 	 * table gives an empty list.
 	 */
 	public List<AlarmClockActivity.AlarmClock> selectAll() {
-		List<AlarmClockActivity.AlarmClock> temp = new ArrayList<AlarmClockActivity.AlarmClock>();
+		List<AlarmClockActivity.AlarmClock> alarmClocks = new ArrayList<AlarmClockActivity.AlarmClock>();
 		SQLiteDatabase readableDatabase = super.getReadableDatabase();
 		Cursor rawQuery = readableDatabase.rawQuery(String.format(
 				SELECT_ALL_SQL, DaoConstant.TIMING_TABLE_NAME), null);
@@ -89,11 +88,11 @@ public final class AlarmClockDao extends Dao {
 			NatureService.PlayMode playMode = NatureService.PlayMode.toPlayMode(rawQuery.getInt(rawQuery
 					.getColumnIndex("playMode")));
 
-			temp.add(new AlarmClockActivity.AlarmClock(startTime, stopTime, playMode)
+			alarmClocks.add(new AlarmClockActivity.AlarmClock(startTime, stopTime, playMode)
 					.setId(_id));
 		}
 		if (!rawQuery.isClosed())
 			rawQuery.close();
-		return temp;
+		return alarmClocks;
 	}
 }

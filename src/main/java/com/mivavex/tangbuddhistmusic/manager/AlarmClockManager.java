@@ -16,7 +16,7 @@ import java.util.Locale;
 
 public final class AlarmClockManager {
 
-    private static AlarmClockManager mAlarmManager;
+    private static AlarmClockManager instance;
 
     /**
      * One day in milliseconds (24 × 60 × 60 × 1000 = 86,400,000), so both the start alarm and the
@@ -34,10 +34,10 @@ public final class AlarmClockManager {
      * Synchronized so that concurrent first calls create only one instance.
      */
     public synchronized static AlarmClockManager getInstance() {
-        if (mAlarmManager == null) {
-            mAlarmManager = new AlarmClockManager();
+        if (instance == null) {
+            instance = new AlarmClockManager();
         }
-        return mAlarmManager;
+        return instance;
     }
 
     /**

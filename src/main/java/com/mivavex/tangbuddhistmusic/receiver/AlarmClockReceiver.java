@@ -17,7 +17,7 @@ public final class AlarmClockReceiver extends BroadcastReceiver {
 
     private Intent intent;
 
-    private SharedPreferences preferencess;
+    private SharedPreferences playStatePreferences;
 
 
     @Override
@@ -26,7 +26,7 @@ public final class AlarmClockReceiver extends BroadcastReceiver {
         broadcastIntent.setAction("com.xiazdong");
         String action = intent.getAction();
         BundleApplication musicApp = (BundleApplication) mContext.getApplicationContext();
-        preferencess = musicApp.getSharedPreferences("isPlay", Context.MODE_PRIVATE);
+        playStatePreferences = musicApp.getSharedPreferences("isPlay", Context.MODE_PRIVATE);
         if ("com.jdoe.app.ACTION_START_ALARM_CLOCK".equals(action)) {
             Log.e("JDOE", "闹钟启动 From Receiver");
             //获取闹钟对象
@@ -48,7 +48,7 @@ public final class AlarmClockReceiver extends BroadcastReceiver {
             Log.e("JDOE", "闹钟停止  From Receiver");
             // Reads key "isPalying" from the "isPlay" preferences. Id "7" is sent only when the
             // key is true, i.e. the music plays.
-            if (preferencess.getBoolean("isPalying", false)) {
+            if (playStatePreferences.getBoolean("isPalying", false)) {
                 broadcastIntent.putExtra("id" , "7");
                 musicApp.sendBroadcast(broadcastIntent);
             }

@@ -11,7 +11,7 @@ public final class BootReceiver extends BroadcastReceiver {
      * This only logs; no alarm is rescheduled here.
      */
     @Override
-    public void onReceive(Context mContext, Intent t) {
+    public void onReceive(Context mContext, Intent intent) {
         Log.e("JDOE", "Yes, i'am boot");
     }
 }

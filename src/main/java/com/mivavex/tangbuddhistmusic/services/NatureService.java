@@ -226,12 +226,12 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 	@Override
 	public void onStart(Intent intent, int startId) {
 		//发送广播传递三个数据：按钮播放状态，正在播放的模式，以及play_id
-		Intent intenttt = new Intent();
-		intenttt.setAction("com.sampleapp.play");
-		intenttt.putExtra("play_id", "2");
-		intenttt.putExtra("currentMode",String.valueOf(getCurrentMode()));
-		intenttt.putExtra("play_bt", isPlaying());
-		sendBroadcast(intenttt);
+		Intent stateIntent = new Intent();
+		stateIntent.setAction("com.sampleapp.play");
+		stateIntent.putExtra("play_id", "2");
+		stateIntent.putExtra("currentMode",String.valueOf(getCurrentMode()));
+		stateIntent.putExtra("play_bt", isPlaying());
+		sendBroadcast(stateIntent);
 		super.onStart(intent, startId);
 	}
 
@@ -261,21 +261,21 @@ public class NatureService extends Service implements OnBufferingUpdateListener,
 		exitNotifi = new ExitReceiver();
 		receiver = new Receiver();
 		// 注册广播接收器
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(NATURE_PLAY_NOTIFI);
-		registerReceiver(playNotifi, filter, NATURE_PERMISSION, null);
+		IntentFilter playFilter = new IntentFilter();
+		playFilter.addAction(NATURE_PLAY_NOTIFI);
+		registerReceiver(playNotifi, playFilter, NATURE_PERMISSION, null);
 
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction(NATURE_NEXT_NOTIFI);
-		registerReceiver(nextNotifi, filter2, NATURE_PERMISSION, null);
+		IntentFilter nextFilter = new IntentFilter();
+		nextFilter.addAction(NATURE_NEXT_NOTIFI);
+		registerReceiver(nextNotifi, nextFilter, NATURE_PERMISSION, null);
 
-		IntentFilter filter3 = new IntentFilter();
-		filter3.addAction(NATURE_EXIT_NOTIFI);
-		registerReceiver(exitNotifi, filter3, NATURE_PERMISSION, null);
+		IntentFilter exitFilter = new IntentFilter();
+		exitFilter.addAction(NATURE_EXIT_NOTIFI);
+		registerReceiver(exitNotifi, exitFilter, NATURE_PERMISSION, null);
 		
-		IntentFilter filter7 = new IntentFilter();
-		filter7.addAction("com.xiazdong");
-		registerReceiver(receiver, filter7, NATURE_PERMISSION, null);
+		IntentFilter commandFilter = new IntentFilter();
+		commandFilter.addAction("com.xiazdong");
+		registerReceiver(receiver, commandFilter, NATURE_PERMISSION, null);
 
 		// 设置监听事件
 		Intent playIntent = new Intent(NATURE_PLAY_NOTIFI);

@@ -38,14 +38,14 @@ public class CommonUtils {
 	 * exist adds nothing.
 	 */
 	public static List<Music> getAllBuddMusicList(){
-		List<Music> mList_ = new ArrayList<Music>();
+		List<Music> musicList = new ArrayList<Music>();
 		
-		getAllFiles(mList_, new File(basePath));
+		getAllFiles(musicList, new File(basePath));
 		
-		getAllFiles(mList_, new File(basePath2));
+		getAllFiles(musicList, new File(basePath2));
 		
 		
-		return mList_;
+		return musicList;
 	}
 	
 	
@@ -54,12 +54,12 @@ public class CommonUtils {
 	 * "mp3". The match is case-sensitive, so "a.MP3" is skipped. listFiles returns null for a
 	 * missing or unreadable directory, and that directory is skipped.
 	 */
-	public static void getAllFiles(List<Music> mList_, File root) {  
+	public static void getAllFiles(List<Music> musicList, File root) {  
 	    File files[] = root.listFiles();  
 	    if (files != null){  
 	        for (File f : files){  
 	            if (f.isDirectory()) {  
-	                getAllFiles(mList_, f);  
+	                getAllFiles(musicList, f);  
 	            } else {  
 	            	String display = f.getName();
 	            	if(display.contains(".")){
@@ -71,7 +71,7 @@ public class CommonUtils {
 			            	music.setDisplay(display);
 			            	music.setTitle(display);
 			            	music.setPath(f.getPath());
-			            	mList_.add(music);
+			            	musicList.add(music);
 	            		}
 	            	}
 	            }  
@@ -121,14 +121,14 @@ public class CommonUtils {
 			cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 			while (cursor.moveToNext()) {
 				// The ARTIST column feeds setSinger.
-				String id=cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+				String singer=cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
 				String path=cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
 				String album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
 				String title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
 				String display =cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
 				
 				Music music = new Music();
-				music.setSinger(id);
+				music.setSinger(singer);
 				music.setPath(path);
 				music.setAlbum(album);
 				music.setTitle(title);

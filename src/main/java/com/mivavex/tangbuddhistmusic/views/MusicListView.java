@@ -41,8 +41,8 @@ public class MusicListView extends RelativeLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MusicListView);
 		String title = a.getString(R.styleable.MusicListView_title);
 		if(title!=null){
-			TextView title1 = (TextView)findViewById(R.id.title);
-			title1.setText(title);
+			TextView titleView = (TextView)findViewById(R.id.title);
+			titleView.setText(title);
 		}
 		// Title and icon are optional attributes. A missing one keeps the layout's default.
 		Drawable dw = a.getDrawable(R.styleable.MusicListView_icon);
