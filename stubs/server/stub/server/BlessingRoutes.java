@@ -39,7 +39,7 @@ final class BlessingRoutes {
 		s.createContext("/api/qinyuan/", exchange -> {
 			String path = exchange.getRequestURI().getPath().substring("/api/qinyuan/".length());
 			boolean post = "POST".equalsIgnoreCase(exchange.getRequestMethod());
-			Map<String, String> p = StubServer.params(exchange);
+			Map<String, String> params = StubServer.params(exchange);
 			JsonArray list = new JsonArray();
 			synchronized (blessings) {
 				if (post && path.equals("token")) {
@@ -51,22 +51,22 @@ final class BlessingRoutes {
 					StubServer.sendJson(exchange, answer.toString());
 					return;
 				} else if (post && path.equals("posts")) {
-					String content = p.getOrDefault("content", "");
-					if (!p.getOrDefault("token", "").equals(tokens.get(p.get("id"))) || content.isEmpty()) {
+					String content = params.getOrDefault("content", "");
+					if (!params.getOrDefault("token", "").equals(tokens.get(params.get("id"))) || content.isEmpty()) {
 						StubServer.sendText(exchange, 403, "身份无效");
 						return;
 					}
-					blessings.add(new String[] {p.get("id"), content});
+					blessings.add(new String[] {params.get("id"), content});
 				} else if (post && path.equals("donations")) {
-					String name = p.getOrDefault("name", "");
-					if (name.isEmpty() || !p.getOrDefault("price", "").matches("[1-9]\\d*")) {
+					String name = params.getOrDefault("name", "");
+					if (name.isEmpty() || !params.getOrDefault("price", "").matches("[1-9]\\d*")) {
 						StubServer.sendText(exchange, 400, "参数无效");
 						return;
 					}
-					donations.add(new String[] {name, p.get("price")});
+					donations.add(new String[] {name, params.get("price")});
 				} else if (path.equals("posts") || path.equals("recent")) {
 					for (int i = blessings.size() - 1; i >= 0 && (path.equals("posts") || list.size() < recent); i--) {
-						if (path.equals("recent") || blessings.get(i)[0].equals(p.get("id"))) {
+						if (path.equals("recent") || blessings.get(i)[0].equals(params.get("id"))) {
 							list.add(blessings.get(i)[1]);
 						}
 					}

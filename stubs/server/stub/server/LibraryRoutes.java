@@ -124,14 +124,14 @@ final class LibraryRoutes {
 		});
 
 		s.createContext("/", exchange -> {
-			Map<String, String> p = StubServer.params(exchange);
+			Map<String, String> params = StubServer.params(exchange);
 			String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
 			if (!exchange.getRequestURI().getPath().equals("/")) {
 				StubServer.sendText(exchange, 404, "not found");
-			} else if ("get_category_posts".equals(p.get("json"))) {
-				posts(exchange, host, articles, p.get("category_slug"), p.getOrDefault("page", "1"), pageSize);
-			} else if (p.containsKey("p") && find(articles, p.get("p")) != null) {
-				JsonObject article = find(articles, p.get("p"));
+			} else if ("get_category_posts".equals(params.get("json"))) {
+				posts(exchange, host, articles, params.get("category_slug"), params.getOrDefault("page", "1"), pageSize);
+			} else if (params.containsKey("p") && find(articles, params.get("p")) != null) {
+				JsonObject article = find(articles, params.get("p"));
 				String html = "<html><body><h1>" + str(article, "title") + "</h1><p>" + str(article, "content") + "</p></body></html>";
 				StubServer.send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 			} else {

@@ -205,14 +205,14 @@ public class LocalListsTest {
 		DBUtils.getInstantce(app).insertMusicToHistory("a", "/p/a.mp3");
 		Thread.sleep(1100);
 		DBUtils.getInstantce(app).insertMusicToHistory("b", "/p/b.mp3");
-		ListenTestActivity l = start(ListenTestActivity.class, new Intent());
-		ListView lv = l.findViewById(R.id.listenHistoryListView);
+		ListenTestActivity history = start(ListenTestActivity.class, new Intent());
+		ListView lv = history.findViewById(R.id.listenHistoryListView);
 		Music newest = (Music) lv.getItemAtPosition(1);
 		assertEquals("b", newest.getTitle());
 		assertTrue(newest.getCurTime().compareTo(((Music) lv.getItemAtPosition(2)).getCurTime()) > 0);
 		assertEquals(newest.getCurTime(),
 				((TextView) lv.getChildAt(1).findViewById(R.id.listen_time)).getText().toString());
-		l.findViewById(R.id.clear_history).performClick();
+		history.findViewById(R.id.clear_history).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -37,10 +37,10 @@ public class AlarmClockReceiverTest {
 	public void startAlarmPlaysInItsModeAndStopAlarmStops() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ArrayList<Music> list = new ArrayList<Music>();
-		for (String n : new String[] { "/music/a.mp3", "/music/b.mp3" }) {
+		for (String path : new String[] { "/music/a.mp3", "/music/b.mp3" }) {
 			Music m = new Music();
-			m.setPath(n);
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(n), new MediaInfo(5000, 0));
+			m.setPath(path);
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new MediaInfo(5000, 0));
 			list.add(m);
 		}
 		NatureService service = Robolectric.buildService(NatureService.class).create().get();
