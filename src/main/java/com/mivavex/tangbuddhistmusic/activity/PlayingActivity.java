@@ -752,8 +752,10 @@ public class PlayingActivity extends BaseFragmentActivity implements View.OnClic
 
                 if (isFavourite) {
                     favourite.setImageResource(R.drawable.liked);
+                    favourite.setFavourite(true);
                 } else {
                     favourite.setImageResource(R.drawable.not_like);
+                    favourite.setFavourite(false);
                 }
             }
             else if("com.example.nature.UPDATE_DURATION".equals(action)){//更新最大值

@@ -123,12 +123,16 @@ public class PlaybackTest {
 		assertPlays(0);
 		assertEquals(R.drawable.tang_pause_music, shadowOf(startStop.getDrawable()).getCreatedFromResId());
 
-		a.findViewById(R.id.btnFavourite).performClick();
+		CustomAudioIcon heart = a.findViewById(R.id.btnFavourite);
+		tap(heart);
+		shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(R.id.btnNext).performClick();
 		assertPlays(1);
-		// The heart follows the new track: one tap adds it.
-		a.findViewById(R.id.btnFavourite).performClick();
+		// The heart follows the new track: one tap adds it and shows it liked.
+		tap(heart);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(DBUtils.getInstantce(a).IsFavourite(all.get(1).getTitle()));
+		assertEquals(R.drawable.liked, shadowOf(heart.getDrawable()).getCreatedFromResId());
 		assertEquals(all.get(1).getTitle(), ((TextView) a.findViewById(R.id.music_name)).getText().toString());
 		a.findViewById(R.id.btnPrevious).performClick();
 		assertPlays(0);
